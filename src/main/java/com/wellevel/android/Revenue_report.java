@@ -662,7 +662,7 @@ private String[] getxCoordinateValues(String date) {
 			 		    	String day = DateUtils.getDay(resp.rows.elementAt(i).elementAt(0).toString());
 			 		    	sb.append(day);
 			 		    	sb.append("\n");
-			 		    	day = DateUtils.getMonth(strName.substring(3,6));
+			 		    	day = String.valueOf(DateUtils.getMonth(strName.substring(3,6)));
 			 		    	day = strName.substring(0,2)+"/"+day;
 			 		    	sb.append(day);
 			 		    	

@@ -22,9 +22,9 @@ import java.io.OutputStream;
 public class DBAdapter  extends SQLiteOpenHelper{
  
 	/**
-	 * The constructor replaces this with a path built from the running package name.
+	 * The constructor sets this to the context's database folder.
 	 */
-	private static String DB_PATH = "/data/data/com.wellevel.android/databases/";
+	private static String DB_PATH = "";
 	private static final String DB_NAME = "tritonClient.sqlite";
 	/**
 	 * Static so that openDataBase and closeDataBase work without an instance. They stay unusable
@@ -37,7 +37,7 @@ public class DBAdapter  extends SQLiteOpenHelper{
 	public DBAdapter(Context context){
 		super(context,DB_NAME,null,1);
 		this.myContext = context;
-		DB_PATH = "/data/data/"+myContext.getApplicationContext().getPackageName()+"/databases/";
+		DB_PATH = myContext.getDatabasePath(DB_NAME).getParent()+"/";
 	}	
 	
 	public void deleteDB(){
@@ -170,7 +170,7 @@ public class DBAdapter  extends SQLiteOpenHelper{
 	public static synchronized SQLiteDatabase openDataBase(){
 		SQLiteDatabase db =null;
 		try{
-			String myPath = "/data/data/"+myContext.getApplicationContext().getPackageName()+"/databases/"+DB_NAME;
+			String myPath = myContext.getDatabasePath(DB_NAME).getPath();
 			db = SQLiteDatabase.openDatabase(myPath,null, SQLiteDatabase.OPEN_READWRITE);
 			if(!db.isOpen()){
 		       	  progressHandler1.sendEmptyMessage(0);

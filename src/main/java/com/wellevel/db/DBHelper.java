@@ -1091,10 +1091,10 @@ new String[] { "serverIP","resync","useSSL","connectMode","version" },
 		if (operation.equals("I")) {
 			db.insert(TABLE, null, args);
 		} else if (operation.equals("U")) {
-			db.delete(TABLE, "codeId=?", new String[] { String.valueOf(data[0]) });
-			db.update(TABLE, args, "codeId=?", new String[] { String.valueOf(data[0]) });
+			db.delete(TABLE, "deptID=?", new String[] { String.valueOf(data[0]) });
+			db.insert(TABLE, null, args);
 		} else if (operation.equals("D")) {
-			db.delete(TABLE, "codeId=?", new String[] { String.valueOf(data[0]) });
+			db.delete(TABLE, "deptID=?", new String[] { String.valueOf(data[0]) });
 
 		}
 
