@@ -476,14 +476,16 @@ public class MenuScreenActivity extends Activity implements AdapterView.OnItemCl
 	       						"StaffID=" + DatabaseUtils.sqlEscapeString(String.valueOf(Helper.getLoginUserID())),
 	       						db);
 	       				DBAdapter.closeDataBase(db);
-	       				// "1" in isLogin means the staff member is on shift, so the row offers to
-	       				// end the shift. This matches the "1" and "0" written after STAFFLOGIN and
-	       				// STAFFLOGOUT.
-	       				if (ID.equals("1")) 
+	       				// "1" (written after STAFFLOGIN) or "I" (a synced row) in isLogin means the
+	       				// staff member is on shift, so the row offers to end the shift, as List shows it.
+	       				if (ID.equals("1") || ID.equals("I")) 
 	       					shiftHeading = "End My Shift";							 
 	       				else 
 	       					shiftHeading = "Start My Shift";		
 	       			}
+	       			// The list shows the new heading and open-call count; without the whiteboard
+	       			// nothing else rebuilds it.
+	       			addlist();
 
 
 	       			MLog.d("MenuActivity", "Before home screen updatelist...");

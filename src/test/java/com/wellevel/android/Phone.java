@@ -21,10 +21,13 @@ import android.widget.TextView;
 import com.wellevel.helper.Helper;
 
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -55,13 +58,44 @@ public class Phone {
 
 	/** Stops the app's request threads, as the process would end. */
 	public static void close() {
-		if (Helper._scheduler != null)
+		if (Helper._scheduler != null) {
 			Helper._scheduler.exit();
+			try {
+				Helper._scheduler.join(10000);
+			} catch (InterruptedException e) {
+			}
+		}
 		Helper._scheduler = null;
+		running.clear();
 	}
 
+	private static final Map<Activity, ActivityController<?>> running = new HashMap<>();
+
 	public static <T extends Activity> T start(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		running.put(controller.get(), controller);
+		return controller.get();
+	}
+
+	/** Starts the app and saves the server address on the Setting screen. */
+	public static LoginActivity enterServer(String address) {
+		LoginActivity login = start(LoginActivity.class, new Intent());
+		tap(login.findViewById(R.id.imgbtnsetting));
+		Setting setting = follow(login);
+		type(setting.findViewById(R.id.txturl), address);
+		tap(setting.findViewById(R.id.btnpost));
+		back(setting, login);
+		return login;
+	}
+
+	/** Types the user and password and taps Login; returns the screen the app opens then. */
+	public static <T extends Activity> T signIn(LoginActivity login, String user, String password) {
+		type(login.findViewById(R.id.txtusername), user);
+		type(login.findViewById(R.id.txtpassword), password);
+		tap(login.findViewById(R.id.btnlogin));
+		if (!until(() -> shadowOf(login).peekNextStartedActivity() != null, 60))
+			throw new AssertionError("the app opened no screen after Login");
+		return follow(login);
 	}
 
 	/** Opens the activity that from started last; null if it started none. */
@@ -71,6 +105,7 @@ public class Phone {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		if (intent == null)
 			return null;
+		running.get(from).pause();
 		try {
 			return start((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
 		} catch (ClassNotFoundException e) {
@@ -80,7 +115,9 @@ public class Phone {
 
 	/** Hands a finished activity's result back to the one that started it. */
 	public static void back(Activity from, Activity to) {
+		running.remove(from).pause().stop().destroy();
 		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+		running.get(to).resume();
 		idle();
 	}
 
@@ -116,7 +153,7 @@ public class Phone {
 
 	public static AlertDialog dialog() {
 		android.app.Dialog d = ShadowDialog.getLatestDialog();
-		return d instanceof AlertDialog && d.isShowing() ? (AlertDialog) d : null;
+		return d instanceof AlertDialog && !(d instanceof android.app.ProgressDialog) && d.isShowing() ? (AlertDialog) d : null;
 	}
 
 	public static String dialogText() {

@@ -1,0 +1,58 @@
+package com.wellevel.android;
+
+import static org.junit.Assert.fail;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.net.ServerSocket;
+import java.nio.file.Paths;
+
+import hotelstub.HotelServer;
+
+import org.junit.After;
+import org.junit.Before;
+
+/** Tests against the stand-in hotel server, started on a free loopback port. */
+public abstract class HotelTest {
+
+	HotelServer server;
+	int port;
+
+	@Before
+	public void startServer() throws Exception {
+		Phone.prepare();
+		try (ServerSocket s = new ServerSocket(0)) {
+			port = s.getLocalPort();
+		}
+		server = new HotelServer(port, Paths.get("stubs/server/hotelstub/hotel-data.txt"));
+		server.start();
+	}
+
+	@After
+	public void stopServer() {
+		Phone.close();
+		server.stop();
+	}
+
+	MenuScreenActivity signIn(String user, String password) {
+		return Phone.signIn(Phone.enterServer("127.0.0.1:" + port), user, password);
+	}
+
+	static String label(ListView list, int position) {
+		View row = list.getAdapter().getView(position, null, list);
+		return ((TextView) row.findViewById(R.id.t2)).getText().toString();
+	}
+
+	static void tapRow(ListView list, String label) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (label(list, i).equals(label)) {
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+				Phone.idle();
+				return;
+			}
+		}
+		fail("no row " + label);
+	}
+}
