@@ -55,7 +55,7 @@ public class MenuTest extends HotelTest {
 		assertEquals(NewMessages.class.getName(), shown.getComponent().getClassName());
 		assertTrue(shown.getBooleanExtra("Foregound", false));
 
-		server.change("CALLS", "CL000106|Open|0|105|Extra Pillow|13|101|N|0|16 Dec 2026|09:00|N|000000013|L105|Phone|0|1|2|G6|N|||2|Yuki Tanaka||");
+		server.change("CALLS", "CL000106|Open|0|105|Extra Pillow|13|101|N|0|{today}|09:00|N|000000013|L105|Phone|0|1|2|G6|N|||2|Yuki Tanaka||");
 		Phone.tap(menu.findViewById(R.id.btnrefresh));
 		assertTrue(Phone.until(() -> ((TextView) list.getAdapter().getView(myJobs, null, list).findViewById(R.id.t4))
 				.getText().toString().equals("Open- 3"), 20));
