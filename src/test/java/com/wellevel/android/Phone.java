@@ -88,11 +88,16 @@ public class Phone {
 		return login;
 	}
 
-	/** Types the user and password and taps Login; returns the screen the app opens then. */
-	public static <T extends Activity> T signIn(LoginActivity login, String user, String password) {
+	/** Types the user and password and taps Login. */
+	public static void tapLogin(LoginActivity login, String user, String password) {
 		type(login.findViewById(R.id.txtusername), user);
 		type(login.findViewById(R.id.txtpassword), password);
 		tap(login.findViewById(R.id.btnlogin));
+	}
+
+	/** Signs in as tapLogin does; returns the screen the app opens then. */
+	public static <T extends Activity> T signIn(LoginActivity login, String user, String password) {
+		tapLogin(login, user, password);
 		if (!until(() -> shadowOf(login).peekNextStartedActivity() != null, 60))
 			throw new AssertionError("the app opened no screen after Login");
 		return follow(login);

@@ -66,9 +66,7 @@ public class SignInTest extends HotelTest {
 	@Test
 	public void wrongPasswordShowsTheServersMessage() {
 		LoginActivity login = Phone.enterServer("127.0.0.1:" + port);
-		Phone.type(login.findViewById(R.id.txtusername), "anna");
-		Phone.type(login.findViewById(R.id.txtpassword), "wrong");
-		Phone.tap(login.findViewById(R.id.btnlogin));
+		Phone.tapLogin(login, "anna", "wrong");
 		assertTrue(Phone.until(() -> Phone.dialog() != null, 20));
 		assertEquals("INVALID USERNAME / PASSWORD", Phone.dialogText());
 		assertNull(shadowOf(login).peekNextStartedActivity());
@@ -78,9 +76,7 @@ public class SignInTest extends HotelTest {
 	public void unreachableServerShowsTheConnectionMessage() {
 		server.stop();
 		LoginActivity login = Phone.enterServer("127.0.0.1:" + port);
-		Phone.type(login.findViewById(R.id.txtusername), "anna");
-		Phone.type(login.findViewById(R.id.txtpassword), "anna123");
-		Phone.tap(login.findViewById(R.id.btnlogin));
+		Phone.tapLogin(login, "anna", "anna123");
 		assertTrue(Phone.until(() -> Phone.dialog() != null, 20));
 		assertEquals("Unable to Connnect to Triton Server", Phone.dialogText());
 	}
