@@ -18,12 +18,14 @@ import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -306,6 +308,8 @@ public class HotelServer {
 		case "STAFFLOGIN":
 		case "STAFFLOGOUT":
 			return "STATUS|" + shift(p.getOrDefault("STAFFID_S", ""), a.equals("STAFFLOGIN"));
+		case "GET_MY_ALERTS":
+			return myAlerts(staff, number(p.get("DURATION_N")));
 		default:
 			return "STATUS_S|UNKNOWN_ACTION";
 		}
@@ -381,6 +385,18 @@ public class HotelServer {
 		on.deleted = true;
 		touch(on);
 		return "SUCCESS";
+	}
+
+	/** The user's messages and alerts sent in the last 'hours' hours (all when 0), in table order. */
+	private String myAlerts(String staff, long hours) {
+		List<String[]> rows = new ArrayList<>();
+		for (Row r : tables.get("MESSAGES").live()) {
+			Date sent = new SimpleDateFormat("dd MMM yyyy HH:mm", Locale.ENGLISH).parse(v("MESSAGES", r, "SENTTIME"), new ParsePosition(0));
+			if (v("MESSAGES", r, "STAFFID").equals(staff) && (hours <= 0 || sent == null || sent.getTime() > System.currentTimeMillis() - hours * 3600000))
+				rows.add(new String[] { v("MESSAGES", r, "TYPE"), v("MESSAGES", r, "SUBJECT"), v("MESSAGES", r, "BODY"), r.f[0],
+						v("MESSAGES", r, "SENTTIME") });
+		}
+		return reply("MSGTYPE_S|SUBJECT_S|MESSAGE_S|MESSAGEID_S|SENTTIME_S", rows);
 	}
 
 	/**
