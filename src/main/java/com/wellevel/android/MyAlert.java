@@ -252,8 +252,12 @@ public class MyAlert extends Activity implements View.OnClickListener,AdapterVie
 	public void addlist(MyAlertBeen[] str) {
 		// Rows show "sent time subject" over the message text.
 		ArrayList<HashMap<String, String>> alist = new ArrayList<HashMap<String, String>>();
+		sentdata = new String[str.length];
 		for (int i = 0; i < str.length; i++) {
 			MyAlertBeen mab = str[i];
+			// The shown rows in the "subject,sent time,message" order that MsgDetails splits. For
+			// example, "Pump,10:05,Low level".
+			sentdata[i] = mab.getsub() + "," + mab.getsenttime() + "," + mab.getmsg();
 			map = new HashMap<String, String>();
 			map.put("Name", (new StringBuilder()).append(
 					mab.getsenttime()).append(" ").append(mab.getsub())
@@ -348,8 +352,8 @@ public class MyAlert extends Activity implements View.OnClickListener,AdapterVie
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		Intent in = new Intent(this, MsgDetails.class);
 		Bundle bundle = new Bundle();
-		// The whole sentdata array and the tapped position go to MsgDetails. setData has to happen
-		// before the activity starts.
+		// The shown list (sentdata, built by addlist) and the tapped position go to MsgDetails.
+		// setData has to happen before the activity starts.
 		bundle.putString("Screen", sentdata[arg2]);
 		bundle.putInt("index", arg2);
 		MsgDetails.setData(sentdata);
@@ -393,7 +397,6 @@ public class MyAlert extends Activity implements View.OnClickListener,AdapterVie
 		{
 			dialog.onPostExecute();
 			Vector<MyAlertBeen> vec = new Vector<MyAlertBeen>();
-			sentdata = new String[resp.rows.size()];
 	
 			tabs = new Vector<String>();
 			tabimg = new Vector<Drawable>();
@@ -405,11 +408,6 @@ public class MyAlert extends Activity implements View.OnClickListener,AdapterVie
 				mab.setmsg(resp.rows.elementAt(i).elementAt(2).toString());
 				mab.setmsgid(resp.rows.elementAt(i).elementAt(3).toString());
 				mab.setsenttime(resp.rows.elementAt(i).elementAt(4).toString());
-				// Same "subject,sent time,message" order that MsgDetails splits. For example,
-				// "Pump,10:05,Low level".
-				sentdata[i] = resp.rows.elementAt(i).elementAt(1).toString()
-						+ "," + resp.rows.elementAt(i).elementAt(4).toString()
-						+ "," + resp.rows.elementAt(i).elementAt(2).toString();
 				vec.add(mab);
 				// each tab name gets its icon at the same position in tabimg
 				if (resp.rows.elementAt(i).elementAt(0).toString().equals(
