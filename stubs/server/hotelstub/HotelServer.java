@@ -51,7 +51,8 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  *
  * Run: java stubs/server/hotelstub/HotelServer.java <port> [data-file] (from the repository
  * root); lines typed on its input as TABLE|field|field... insert or update a row.
- * In tests: new HotelServer(port, dataFile), start(), stop(); change(table, line); actions().
+ * In tests: new HotelServer(port, dataFile), start(), stop(); change(table, line); actions();
+ * rows(table, key).
  */
 public class HotelServer {
 	/** The objects the app keeps in step by sequence number, in the app's order. */
@@ -138,6 +139,15 @@ public class HotelServer {
 		if (!tables.containsKey(table))
 			throw new IllegalArgumentException("no table " + table);
 		put(table, fields(line), true);
+	}
+
+	/** The live rows of a table whose first field is the key, fields joined by '|', one a line. */
+	public synchronized String rows(String table, String key) {
+		StringBuilder b = new StringBuilder();
+		for (Row r : tables.get(table).live())
+			if (r.f[0].equals(key))
+				b.append(String.join("|", r.f)).append('\n');
+		return b.toString();
 	}
 
 	private synchronized Row put(String table, String[] f, boolean byKey) {
@@ -306,6 +316,9 @@ public class HotelServer {
 		case "STAFFLOGIN":
 		case "STAFFLOGOUT":
 			return "STATUS|" + shift(p.getOrDefault("STAFFID_S", ""), a.equals("STAFFLOGIN"));
+		case "CALL_REGISTRATION":
+		case "QUICK_CALL_REGISTRATION":
+			return register(p, staff);
 		default:
 			return "STATUS_S|UNKNOWN_ACTION";
 		}
@@ -381,6 +394,113 @@ public class HotelServer {
 		on.deleted = true;
 		touch(on);
 		return "SUCCESS";
+	}
+
+	// ---------------------------------------------------------------- call registration
+
+	/**
+	 * CALL_REGISTRATION and QUICK_CALL_REGISTRATION: a new call in CALLS and its history. The
+	 * department is the picked staff member's, else the one CALL_ROUTING gives the call type's
+	 * category; the assignee the picked staff member, else the department's service staff on shift
+	 * with the fewest open calls, else nobody. ACTION_S Park or Close parks or closes it at once.
+	 */
+	private String register(Map<String, String> p, String staff) {
+		Table calls = tables.get("CALLS");
+		Row type = tables.get("SYNCH_COM_TYPE").get(p.getOrDefault("DESCRID_S", ""));
+		Row loc = tables.get("SYNCH_LOCATION").get(p.getOrDefault("LOCATIONID_S", ""));
+		Row route = tables.get("CALL_ROUTING").get(v("SYNCH_COM_TYPE", type, "CatID"));
+		String room = loc == null ? "" : v("SYNCH_LOCATION", loc, "DESCR_S");
+		String assignee = p.getOrDefault("MANUALLY_ASSIGNED_TO_ID_S", ""), dept = v("CALL_ROUTING", route, "DEPTID");
+		if (!assignee.isEmpty())
+			dept = v("SYNCH_STAFF", tables.get("SYNCH_STAFF").get(assignee), "deptID");
+		else
+			for (Row s : tables.get("SYNCH_STAFF").live())
+				if (v("SYNCH_STAFF", s, "deptID").equals(dept) && v("SYNCH_STAFF", s, "isServiceStaff").equals("1")
+						&& v("SYNCH_STAFF", s, "isDelete").equals("N") && onShift(s.f[0])
+						&& (assignee.isEmpty() || openOf(s.f[0]) < openOf(assignee)))
+					assignee = s.f[0];
+		Row guest = tables.get("SYNCH_GUESTINFO").get(p.getOrDefault("GUESTID_S", ""));
+		for (Row g : tables.get("SYNCH_GUESTINFO").live())
+			if (guest == null && p.getOrDefault("GUESTCALL_F", "N").equals("Y")
+					&& v("SYNCH_GUESTINFO", g, "roomNumber").equals(room) && v("SYNCH_GUESTINFO", g, "resStatus").equals("2"))
+				guest = g;
+		long last = 0;
+		for (Row c : calls.rows)
+			last = Math.max(last, number(c.f[0].substring(2)));
+		String id = String.format("CL%06d", last + 1), action = p.getOrDefault("ACTION_S", "Open");
+		String[] now = new SimpleDateFormat("dd MMM yyyy|HH:mm", Locale.ENGLISH).format(new java.util.Date()).split("\\|");
+		String state = action.equals("Park") ? "Parked" : action.equals("Close") ? "Closed"
+				: assignee.isEmpty() ? "Unassigned" : onShift(assignee) ? "Open" : "SNL";
+		String multiple = !assignee.isEmpty() && openOf(assignee) > 0 ? "Y" : "N";
+		Row reason = tables.get("SYNCH_REASONS").get(p.getOrDefault("CLOSE_REASON_CODE", ""));
+		Map<String, String> c = new HashMap<>();
+		c.put("CALLID", id);
+		c.put("STATE", state);
+		c.put("ESCLEVEL", "0");
+		c.put("LOCATION", room);
+		c.put("DESCR", v("SYNCH_COM_TYPE", type, "description"));
+		c.put("DESCRID", type.f[0]);
+		c.put("ASSIGNEDID", assignee);
+		c.put("AUDITED", "N");
+		c.put("REOPENED", "0");
+		c.put("CALLDATE", now[0]);
+		c.put("CALLTIME", now[1]);
+		c.put("RESET", "N");
+		c.put("COMPTYPID", String.format("%9s", type.f[0]).replace(' ', '0'));
+		c.put("LOCATIONID", loc == null ? "" : loc.f[0]);
+		c.put("SOURCE", "Mobile");
+		c.put("VIPID", guest == null ? "0" : v("SYNCH_GUESTINFO", guest, "VIPCode"));
+		c.put("CATID", v("SYNCH_COM_TYPE", type, "CatID"));
+		c.put("DEPTID", dept);
+		c.put("GUESTID", guest == null ? "_" + staff : guest.f[0]);
+		c.put("CRISIS", "N");
+		c.put("DATEOUT", state.equals("Closed") ? now[0] : "");
+		c.put("TIMEOUT", state.equals("Closed") ? now[1] : "");
+		c.put("PRIORITY", v("SYNCH_COM_TYPE", type, "priority"));
+		c.put("REQUESTER", guest == null ? staffName(staff)
+				: v("SYNCH_GUESTINFO", guest, "firstName") + " " + v("SYNCH_GUESTINFO", guest, "lastName"));
+		c.put("OPEN_REMARKS", p.getOrDefault("OPEN_REMARKS_S", ""));
+		c.put("CLOSE_REMARKS", p.getOrDefault("CLOSE_REMARKS_S", ""));
+		c.put("PARK_UNTIL", state.equals("Parked") ? (p.get("PARKING_REOPEN_DATE_T").trim() + " " + p.get("PARKING_REOPEN_TIME_T")) : "");
+		c.put("REASON", state.equals("Parked") ? p.get("PARKING_REASON_DESCR_S")
+				: reason != null && state.equals("Closed") ? v("SYNCH_REASONS", reason, "description") : "");
+		String[] f = new String[calls.cols.length];
+		for (int i = 0; i < f.length; i++)
+			f[i] = c.getOrDefault(calls.cols[i], "");
+		put("CALLS", f, false);
+		String when = now[0] + " " + now[1], name = staffName(assignee);
+		put("CALL_HISTORY", new String[] { id, when, "Registered", name, c.get("OPEN_REMARKS") }, false);
+		if (state.equals("Parked"))
+			put("CALL_HISTORY", new String[] { id, when, "Parked", name, p.get("PARKING_REMARKS_S") }, false);
+		if (state.equals("Closed"))
+			put("CALL_HISTORY", new String[] { id, when, "Closed", name, c.get("CLOSE_REMARKS") }, false);
+		Row d = tables.get("SYNCH_DEPT").get(dept);
+		return reply("STATUS_S|CALLSTATUS_S|CALLID_S|ASSIGNEDTO_S|DEPARTMENT_S|TIME_S|MRT_S|PRIORITY_S|MULTIPLECALL_F",
+				Collections.singletonList(new String[] { "OK", STATUS.get(state), id, name, d == null ? "" : v("SYNCH_DEPT", d, "deptName"),
+						when, v("CALL_ROUTING", route, "MRT") + " min", c.get("PRIORITY"), multiple }));
+	}
+
+	/** The call states of CALLS and the words the app's Confirmation screen reads for them. */
+	static final Map<String, String> STATUS = Map.of("Open", "ASSIGNED", "SNL", "STAFF NOT LOGGED IN",
+			"Unassigned", "UNASSIGNED", "Parked", "PARK", "Closed", "CLOSED");
+
+	private boolean onShift(String staff) {
+		Row on = tables.get("SYNCH_LOGGDPPL").get(staff);
+		return on != null && !on.deleted;
+	}
+
+	/** The number of calls assigned to the staff member that are not closed. */
+	private int openOf(String staff) {
+		int n = 0;
+		for (Row c : tables.get("CALLS").live())
+			if (v("CALLS", c, "ASSIGNEDID").equals(staff) && !v("CALLS", c, "STATE").equals("Closed"))
+				n++;
+		return n;
+	}
+
+	private String staffName(String staff) {
+		Row s = tables.get("SYNCH_STAFF").get(staff);
+		return s == null ? "" : v("SYNCH_STAFF", s, "firstName") + " " + v("SYNCH_STAFF", s, "lastName");
 	}
 
 	/**
