@@ -67,6 +67,7 @@ public class Phone {
 		}
 		Helper._scheduler = null;
 		running.clear();
+		requests.clear();
 	}
 
 	private static final Map<Activity, ActivityController<?>> running = new HashMap<>();
@@ -110,18 +111,24 @@ public class Phone {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		if (intent == null)
 			return null;
+		int request = shadowOf(from).getNextStartedActivityForResult().requestCode;
 		running.get(from).pause();
 		try {
-			return start((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+			T next = start((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+			requests.put(next, request);
+			return next;
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
 	}
 
+	/** The request code each followed activity was started with (starts of one class share an intent filter). */
+	private static final Map<Activity, Integer> requests = new HashMap<>();
+
 	/** Hands a finished activity's result back to the one that started it. */
 	public static void back(Activity from, Activity to) {
 		running.remove(from).pause().stop().destroy();
-		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+		shadowOf(to).callOnActivityResult(requests.remove(from), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
 		running.get(to).resume();
 		idle();
 	}
