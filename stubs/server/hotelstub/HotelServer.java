@@ -306,6 +306,22 @@ public class HotelServer {
 		case "STAFFLOGIN":
 		case "STAFFLOGOUT":
 			return "STATUS|" + shift(p.getOrDefault("STAFFID_S", ""), a.equals("STAFFLOGIN"));
+		case "GET_HK_STATUS":
+			return hkStatus();
+		case "GET_OOO_LIST":
+		case "GET_OOS_LIST": {
+			List<String[]> rows = new ArrayList<>();
+			for (Row r : tables.get("ROOM_ACTIVITY").live())
+				if (a.equals("GET_" + r.f[0] + "_LIST"))
+					rows.add(Arrays.copyOfRange(r.f, 1, 6));
+			return reply("ROOM_S|FROMDATE_S|UNTIL_S|REASON_S|REMARK_S", rows);
+		}
+		case "GET_QROOM_LIST":
+			return all("QUEUE_ROOMS");
+		case "POST_ROOM_STATUS":
+			return roomStatus(p.getOrDefault("LOCATIONID_S", ""), p.getOrDefault("STATUS_S", ""));
+		case "POST_MINIBAR_ITEM":
+			return minibar(p.getOrDefault("LOCATIONID_S", ""), p.getOrDefault("GUESTID_S", ""), p.getOrDefault("ITEM_CODE_QTY_S", ""));
 		default:
 			return "STATUS_S|UNKNOWN_ACTION";
 		}
@@ -472,6 +488,70 @@ public class HotelServer {
 			throw new UncheckedIOException(e);
 		}
 		return b.toByteArray();
+	}
+
+	/**
+	 * Housekeeping counts of the guest rooms (locations with FO_STATUS OCC or VAC): occupied, then
+	 * vacant, each by clean, inspected, dirty, pickup; rooms, occupied, sold, vacant; OOO, OOS and
+	 * queue rooms.
+	 */
+	private String hkStatus() {
+		List<String> order = Arrays.asList("CLEAN", "INSPECTED", "DIRTY", "PICKUP");
+		int[] n = new int[12];
+		for (Row r : tables.get("SYNCH_LOCATION").live()) {
+			int s = order.indexOf(v("SYNCH_LOCATION", r, "HKSTATUS"));
+			String fo = v("SYNCH_LOCATION", r, "FO_STATUS");
+			if (s < 0 || !v("SYNCH_LOCATION", r, "ISDEL_F").equals("N") || !(fo.equals("OCC") || fo.equals("VAC")))
+				continue;
+			boolean occupied = fo.equals("OCC");
+			n[occupied ? s : s + 4]++;
+			n[8]++;
+			n[occupied ? 9 : 11]++;
+		}
+		n[10] = n[9];
+		String[] row = new String[15];
+		for (int i = 0; i < 12; i++)
+			row[i] = String.valueOf(n[i]);
+		int ooo = 0;
+		for (Row r : tables.get("ROOM_ACTIVITY").live())
+			if (r.f[0].equals("OOO"))
+				ooo++;
+		row[12] = String.valueOf(ooo);
+		row[13] = String.valueOf(tables.get("ROOM_ACTIVITY").live().size() - ooo);
+		row[14] = String.valueOf(tables.get("QUEUE_ROOMS").live().size());
+		return reply("CLEAN_OCC_N|INSPECTED_OCC_N|DIRTY_OCC_N|PICKUP_OCC_N|CLEAN_VAC_N|INSPECTED_VAC_N|DIRTY_VAC_N|PICKUP_VAC_N"
+				+ "|ROOMS_N|OCCUPIED_N|SOLD_N|VACANT_N|OOO_N|OOS_N|QUEUE_N", Collections.singletonList(row));
+	}
+
+	/** Gives the location the status of the room-status master with this id, and a new sequence number. */
+	private String roomStatus(String location, String status) {
+		Row l = tables.get("SYNCH_LOCATION").get(location);
+		Row s = tables.get("SYNCH_ROOMSTATUS_MAST").get(status);
+		if (l == null || l.deleted || s == null || s.deleted)
+			return "STATUS_S|MESSAGE_S^FAILED|" + (l == null || l.deleted ? "Unknown room" : "Unknown room status") + "^";
+		l.f[tables.get("SYNCH_LOCATION").col("HKSTATUS")] = v("SYNCH_ROOMSTATUS_MAST", s, "description").toUpperCase(Locale.ROOT);
+		touch(l);
+		return "STATUS_S|MESSAGE_S^OK|Room " + v("SYNCH_LOCATION", l, "DESCR_S") + " is " + v("SYNCH_ROOMSTATUS_MAST", s, "description") + "^";
+	}
+
+	/** Records a guest's minibar items ("code@quantity" joined by ","), one MINIBAR_POSTINGS row each. */
+	private String minibar(String location, String guest, String items) {
+		Row l = tables.get("SYNCH_LOCATION").get(location);
+		Row g = tables.get("SYNCH_GUESTINFO").get(guest);
+		if (l == null || g == null || g.deleted || !v("SYNCH_GUESTINFO", g, "roomNumber").equals(v("SYNCH_LOCATION", l, "DESCR_S")))
+			return "STATUS_S|MESSAGE_S^FAILED|The guest is not in this room^";
+		List<String[]> lines = new ArrayList<>();
+		String time = new SimpleDateFormat("dd MMM yyyy HH:mm", Locale.ENGLISH).format(Calendar.getInstance().getTime());
+		for (String item : items.split(",")) {
+			String[] cq = item.split("@", -1);
+			Row i = tables.get("SYNCH_MINIBAR_ITEM").get(cq[0]);
+			if (cq.length != 2 || i == null || i.deleted || number(cq[1]) <= 0)
+				return "STATUS_S|MESSAGE_S^FAILED|Unknown item or quantity: " + item + "^";
+			lines.add(new String[] { location, guest, cq[0], cq[1].trim(), time });
+		}
+		for (String[] line : lines)
+			put("MINIBAR_POSTINGS", line, false);
+		return "STATUS_S|MESSAGE_S^OK|" + lines.size() + " items posted to room " + v("SYNCH_LOCATION", l, "DESCR_S") + "^";
 	}
 
 	public static void main(String[] args) throws IOException {

@@ -379,7 +379,7 @@ public class List1 extends Activity implements OnClickListener, OnItemClickListe
 		else if(scr.equalsIgnoreCase("Room Activity | OOS") || scr.equalsIgnoreCase("Room Activity | OOO"))
 		{
 			
-			MyAlertBeen mb = sentdata[arg2];
+			MyAlertBeen mb = (MyAlertBeen) arg0.getItemAtPosition(arg2);
 			String head;
 			if(scr.equalsIgnoreCase("Room Activity | OOS"))
 				head = "Room Activity | OOS";

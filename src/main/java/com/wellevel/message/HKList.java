@@ -34,7 +34,7 @@ public class HKList extends BaseAdapter
 	@Override
 	public Object getItem(int position) 
 	{
-		return null;
+		return val[position];
 	}
 
 	@Override

@@ -41,13 +41,22 @@ public abstract class HotelTest {
 	}
 
 	static String label(ListView list, int position) {
-		View row = list.getAdapter().getView(position, null, list);
-		return ((TextView) row.findViewById(R.id.t2)).getText().toString();
+		return label(list, position, R.id.t2);
 	}
 
 	static void tapRow(ListView list, String label) {
+		tapRow(list, R.id.t2, label);
+	}
+
+	/** The text of the view with this id in the row at this position. */
+	static String label(ListView list, int position, int id) {
+		View row = list.getAdapter().getView(position, null, list);
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	static void tapRow(ListView list, int id, String label) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (label(list, i).equals(label)) {
+			if (label(list, i, id).equals(label)) {
 				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
 				Phone.idle();
 				return;

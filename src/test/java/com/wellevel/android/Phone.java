@@ -66,6 +66,8 @@ public class Phone {
 			}
 		}
 		Helper._scheduler = null;
+		if (Housekeeping.timer != null)
+			Housekeeping.timer.cancel();
 		running.clear();
 	}
 
