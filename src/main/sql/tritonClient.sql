@@ -190,7 +190,7 @@ CREATE TABLE SYNCH_GLITCHCLOSEREASON (
 	isDelete TEXT
 );
 
--- Call list (parser only; nothing requests GET_CALLS). CloseDateTime is in milliseconds.
+-- Call list of the console (GET_CALLS, kept by sequence number). CloseDateTime is in milliseconds.
 CREATE TABLE GET_CALLS (
 	callID TEXT PRIMARY KEY,
 	callState TEXT,
