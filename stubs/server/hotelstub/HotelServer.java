@@ -18,12 +18,14 @@ import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -306,6 +308,30 @@ public class HotelServer {
 		case "STAFFLOGIN":
 		case "STAFFLOGOUT":
 			return "STATUS|" + shift(p.getOrDefault("STAFFID_S", ""), a.equals("STAFFLOGIN"));
+		case "GET_CALLS":
+			return calls(number(p.get("SEQUENCE_NO_N")));
+		case "GET_CALL_DETAILS":
+			return callDetails(tables.get("CALLS").get(p.getOrDefault("CALL_NUMBER_S", "")));
+		case "GET_CALL_HISTORY": {
+			List<String[]> rows = new ArrayList<>();
+			for (Row r : tables.get("CALL_HISTORY").live())
+				if (r.f[0].equals(p.getOrDefault("CALL_NUMBER_S", "")))
+					rows.add(new String[] { r.f[1], r.f[2], r.f[0], r.f[3], "", r.f[4] });
+			return reply("TIME_S|ACTION_S|CALLID_S|ASSIGNEE_S|DEPT_S|REMARKS_S", rows);
+		}
+		case "GET_GSR_DETAILS": {
+			List<String[]> rows = new ArrayList<>();
+			for (Row r : tables.get("GSR").live())
+				if (r.f[0].equals(p.getOrDefault("CALL_NUMBER_S", "")))
+					rows.add(Arrays.copyOfRange(r.f, 1, r.f.length));
+			return reply(String.join("|", Arrays.copyOfRange(tables.get("GSR").cols, 1, 10)), rows);
+		}
+		case "CONSOLE_CLOSE":
+		case "CONSOLE_PARK":
+		case "CONSOLE_RESETTIME":
+		case "CONSOLE_REASSIGN":
+		case "CONSOLE_REOPEN":
+			return callAction(a, p);
 		default:
 			return "STATUS_S|UNKNOWN_ACTION";
 		}
@@ -391,17 +417,26 @@ public class HotelServer {
 	private String synch(String name, long from) {
 		Table t = tables.get(name);
 		int k = name.equals("SYNCH_LOCATION") ? 5 : name.equals("SYNCH_GUESTINFO") ? 11 : t.cols.length;
+		List<Row> out = changed(t, from);
+		List<String[]> rows = new ArrayList<>();
+		for (Row r : out)
+			rows.add(splice(r.f, k, op(r, from), String.valueOf(r == out.get(out.size() - 1) ? last(name) : r.seq)));
+		return reply(String.join("|", splice(t.cols, k, "OPERATION_S", "SEQUENCE_NO_N")), rows);
+	}
+
+	/** The rows changed after sequence number 'from' (all live rows when it is 0 or less), oldest first. */
+	private static List<Row> changed(Table t, long from) {
 		List<Row> out = new ArrayList<>();
 		for (Row r : t.rows)
 			if (from <= 0 ? !r.deleted : r.seq > from)
 				out.add(r);
 		out.sort(Comparator.comparingLong(r -> r.seq));
-		List<String[]> rows = new ArrayList<>();
-		for (Row r : out) {
-			String op = r.deleted ? "D" : from <= 0 || r.born > from ? "I" : "U";
-			rows.add(splice(r.f, k, op, String.valueOf(r == out.get(out.size() - 1) ? last(name) : r.seq)));
-		}
-		return reply(String.join("|", splice(t.cols, k, "OPERATION_S", "SEQUENCE_NO_N")), rows);
+		return out;
+	}
+
+	/** The operation that brings a changed row to an app that has the rows up to 'from'. */
+	private static String op(Row r, long from) {
+		return r.deleted ? "D" : from <= 0 || r.born > from ? "I" : "U";
 	}
 
 	private static String[] splice(String[] f, int k, String op, String seq) {
@@ -472,6 +507,132 @@ public class HotelServer {
 			throw new UncheckedIOException(e);
 		}
 		return b.toByteArray();
+	}
+
+	// ---------------------------------------------------------------- calls: console and actions
+
+	/**
+	 * GET_CALLS: the calls changed after sequence number 'from' (all live calls when it is 0 or
+	 * less), each as an operation letter (I, U, D) and the first 22 fields of CALLS, then a
+	 * record of the calls' latest sequence number alone.
+	 */
+	private String calls(long from) {
+		Table t = tables.get("CALLS");
+		List<String[]> rows = new ArrayList<>();
+		for (Row r : changed(t, from)) {
+			String[] w = new String[23];
+			w[0] = op(r, from);
+			System.arraycopy(r.f, 0, w, 1, 22);
+			rows.add(w);
+		}
+		rows.add(new String[] { String.valueOf(last("CALLS")) });
+		return reply("TYPE_S|" + String.join("|", Arrays.copyOf(t.cols, 22)), rows);
+	}
+
+	/** Registered, requester, requester id, source, priority, VIP, location, assignee, category, MRT, time left, description, remarks. */
+	private String callDetails(Row c) {
+		List<String[]> rows = new ArrayList<>();
+		if (c != null && !c.deleted) {
+			Row vip = tables.get("SYNCH_VIP").get(call(c, "VIPID")), cat = tables.get("SYNCH_COMCAT").get(call(c, "CATID"));
+			String staff = staffName(call(c, "ASSIGNEDID"));
+			long left = number(call(c, "MRT"));
+			try {
+				left -= (System.currentTimeMillis() - when().parse(call(c, "CALLDATE") + " " + call(c, "CALLTIME")).getTime()) / 60000;
+			} catch (ParseException e) {
+				throw new IllegalArgumentException(e);
+			}
+			rows.add(new String[] { call(c, "CALLDATE") + " " + call(c, "CALLTIME"), call(c, "REQUESTER"), call(c, "GUESTID"),
+					call(c, "SOURCE"), call(c, "PRIORITY"), vip == null ? "" : v("SYNCH_VIP", vip, "description"), call(c, "LOCATION"),
+					staff.isEmpty() ? "Triton Auto Call" : staff, cat == null ? "" : v("SYNCH_COMCAT", cat, "catName"),
+					call(c, "MRT") + " min", Math.max(left, 0) + " min", call(c, "DESCR"), call(c, "OPEN_REMARKS"), call(c, "CLOSE_REMARKS") });
+		}
+		return reply("REGTIME_S|REQUESTEDBY_S|REQUESTEDBYID_S|SOURCE_S|PRIORITY_S|VIP_S|LOCATION_S|ASSIGNEDTO_S|CATEGORY_S|MRT_S"
+				+ "|TIMELEFT_S|DESCR_S|OPEN_REMARKS_S|CLOSE_REMARKS_S", rows);
+	}
+
+	/**
+	 * The console's actions on a call: close, park, reset time, reassign, reopen. Each changes the
+	 * call, adds a history row and answers OK; a closed call refuses all but reopen (CLOSED, or
+	 * ALREADY for close), an open one refuses reopen (ALREADY).
+	 */
+	private String callAction(String a, Map<String, String> p) {
+		Row c = tables.get("CALLS").get(p.getOrDefault("CALL_NUMBER_S", ""));
+		if (c == null || c.deleted)
+			return "STATUS_S^No such call^";
+		boolean closed = call(c, "STATE").equals("Closed");
+		if (closed != a.equals("CONSOLE_REOPEN"))
+			return "STATUS_S^" + (closed && !a.equals("CONSOLE_CLOSE") ? "CLOSED" : "ALREADY") + "^";
+		String now = when().format(new Date()), remark = p.getOrDefault("REMARKS_S", "");
+		String note = (p.getOrDefault("REASON_DESC_S", "") + " " + remark).trim(), action;
+		if (a.equals("CONSOLE_CLOSE")) {
+			set(c, "STATE", "Closed");
+			set(c, "DATEOUT", now.substring(0, 11));
+			set(c, "TIMEOUT", now.substring(12));
+			set(c, "CLOSE_REMARKS", remark);
+			action = "Closed";
+		} else if (a.equals("CONSOLE_PARK")) {
+			long mins = number(p.get("TOTAL_DAYS_N")) * 1440 + number(p.get("TOTAL_HOURS_N")) * 60 + number(p.get("TOTAL_MINS_N"));
+			set(c, "STATE", "Parked");
+			note += " until " + when().format(new Date(System.currentTimeMillis() + mins * 60000));
+			action = "Parked";
+		} else if (a.equals("CONSOLE_RESETTIME")) {
+			long mins = number(p.get("RESET_HOURS_N")) * 60 + number(p.get("RESET_MINUTES_N"));
+			set(c, "MRT", String.valueOf(number(call(c, "MRT")) + mins));
+			set(c, "RESET", "Y");
+			note = "+" + mins + " min " + note;
+			action = "Reset";
+		} else if (a.equals("CONSOLE_REASSIGN")) {
+			assign(c, p.getOrDefault("ASSIGNEDTOID_S", ""));
+			action = "Reassigned";
+		} else {
+			String staff = p.getOrDefault("ASSIGNEDTOID_S", "");
+			for (Row s : tables.get("SYNCH_STAFF").live())
+				if (staff.isEmpty() && v("SYNCH_STAFF", s, "deptID").equals(call(c, "DEPTID")) && onShift(s.f[0]))
+					staff = s.f[0];	// auto assignment: the first of the call's department on shift
+			assign(c, staff);
+			set(c, "REOPENED", "1");
+			set(c, "DATEOUT", "");
+			set(c, "TIMEOUT", "");
+			action = "Reopened";
+		}
+		touch(c);
+		String staff = staffName(call(c, "ASSIGNEDID"));
+		put("CALL_HISTORY", new String[] { c.f[0], now, action, staff, note }, false);
+		if (!a.equals("CONSOLE_REOPEN"))
+			return "STATUS_S^OK^";
+		String state = call(c, "STATE");
+		Row d = tables.get("SYNCH_DEPT").get(call(c, "DEPTID"));
+		return "STATUS_S|CALLSTATUS_S|ASSIGNEDTO_S|DEPARTMENT_S|TIME_S|MRT_S^OK|"
+				+ (state.equals("Open") ? "ASSIGNED" : state.equals("SNL") ? "STAFF NOT LOGGED IN" : "UNASSIGNED") + "|" + staff + "|"
+				+ (d == null ? "" : v("SYNCH_DEPT", d, "deptName")) + "|" + now + "|" + call(c, "MRT") + "^";
+	}
+
+	/** Assigns the call: Open to staff on shift, SNL to staff off shift, Unassigned to nobody. */
+	private void assign(Row c, String staff) {
+		set(c, "ASSIGNEDID", staff);
+		set(c, "STATE", staff.isEmpty() ? "Unassigned" : onShift(staff) ? "Open" : "SNL");
+	}
+
+	private boolean onShift(String staff) {
+		Row on = tables.get("SYNCH_LOGGDPPL").get(staff);
+		return on != null && !on.deleted;
+	}
+
+	private String staffName(String staff) {
+		Row s = tables.get("SYNCH_STAFF").get(staff);
+		return s == null ? "" : v("SYNCH_STAFF", s, "firstName") + " " + v("SYNCH_STAFF", s, "lastName");
+	}
+
+	private String call(Row c, String col) {
+		return v("CALLS", c, col);
+	}
+
+	private void set(Row c, String col, String value) {
+		c.f[tables.get("CALLS").col(col)] = value;
+	}
+
+	private static SimpleDateFormat when() {
+		return new SimpleDateFormat("dd MMM yyyy HH:mm", Locale.ENGLISH);
 	}
 
 	public static void main(String[] args) throws IOException {
