@@ -38,7 +38,7 @@ public class Close extends Activity implements OnClickListener,IDBScreen,OnFocus
 	private EditText remark;
 	private EditText txtreason;
 	/**
-	 * reasonID changes only when the reason picker returns in onActivityResult.
+	 * reasonID is the preselected reason's, then the one the reason picker returns.
 	 */
 	String reasonID="",message="",fromScreen="",GlitchID="";
 	Bundle bundle=null;
@@ -110,6 +110,7 @@ public class Close extends Activity implements OnClickListener,IDBScreen,OnFocus
 		// The first reason is preselected. This requires Helper.getItemArr to return at least one
 		// entry.
 		txtreason.setText(reason[0]);
+		reasonID=items[0].getID();
 
 		
 	}

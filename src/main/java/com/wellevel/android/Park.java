@@ -341,7 +341,7 @@ public class Park extends Activity implements View.OnClickListener, IDBScreen,Vi
 					ht.put("TOTAL_MINS_N" ,String.valueOf(min));
 					ht.put("AUTO_ASSIGN_F", "N");
 					ht.put("REMARKS_S", remark.getText().toString());
-					dialog.onPostExecute();
+					dialog.onPreExecute("Park");
 					Helper.updateData("CONSOLE_PARK", ht, 0, Park.this, false);
 				}
 			}
