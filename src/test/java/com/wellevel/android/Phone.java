@@ -28,6 +28,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -67,9 +68,12 @@ public class Phone {
 		}
 		Helper._scheduler = null;
 		running.clear();
+		requestCodes.clear();
 	}
 
 	private static final Map<Activity, ActivityController<?>> running = new HashMap<>();
+	/** The request code each followed activity was started with (Robolectric keys codes by intent class alone). */
+	private static final Map<Activity, Integer> requestCodes = new HashMap<>();
 
 	public static <T extends Activity> T start(Class<T> type, Intent intent) {
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
@@ -111,8 +115,14 @@ public class Phone {
 		if (intent == null)
 			return null;
 		running.get(from).pause();
+		ShadowActivity.IntentForResult r;
+		do
+			r = shadowOf(from).getNextStartedActivityForResult();
+		while (r != null && r.intent != intent);
 		try {
-			return start((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+			T started = start((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+			requestCodes.put(started, r == null ? -1 : r.requestCode);
+			return started;
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
@@ -121,7 +131,10 @@ public class Phone {
 	/** Hands a finished activity's result back to the one that started it. */
 	public static void back(Activity from, Activity to) {
 		running.remove(from).pause().stop().destroy();
-		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+		if (requestCodes.containsKey(from))
+			shadowOf(to).callOnActivityResult(requestCodes.remove(from), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+		else
+			shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
 		running.get(to).resume();
 		idle();
 	}
