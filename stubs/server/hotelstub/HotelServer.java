@@ -829,16 +829,6 @@ public class HotelServer {
 		set(c, "STATE", staff.isEmpty() ? "Unassigned" : onShift(staff) ? "Open" : "SNL");
 	}
 
-	private boolean onShift(String staff) {
-		Row on = tables.get("SYNCH_LOGGDPPL").get(staff);
-		return on != null && !on.deleted;
-	}
-
-	private String staffName(String staff) {
-		Row s = tables.get("SYNCH_STAFF").get(staff);
-		return s == null ? "" : v("SYNCH_STAFF", s, "firstName") + " " + v("SYNCH_STAFF", s, "lastName");
-	}
-
 	private String call(Row c, String col) {
 		return v("CALLS", c, col);
 	}
