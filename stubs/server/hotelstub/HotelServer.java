@@ -306,6 +306,14 @@ public class HotelServer {
 		case "STAFFLOGIN":
 		case "STAFFLOGOUT":
 			return "STATUS|" + shift(p.getOrDefault("STAFFID_S", ""), a.equals("STAFFLOGIN"));
+		case "GET_GUEST_DETAILS":
+			return guestDetails(p.getOrDefault("GUESTID_S", ""), p.getOrDefault("RESERVATIONID_S", ""));
+		case "SET_CHECKIN_ALERT":
+			return checkinAlert(p.getOrDefault("GUESTID_S", ""), staff);
+		case "GET_ADDRESS_BOOK":
+			return all("ADDRESS_BOOK");
+		case "GET_ADR_OCC_DATA":
+			return revenue(p.getOrDefault("FROM_DATE", ""));
 		default:
 			return "STATUS_S|UNKNOWN_ACTION";
 		}
@@ -472,6 +480,76 @@ public class HotelServer {
 			throw new UncheckedIOException(e);
 		}
 		return b.toByteArray();
+	}
+
+	/** GET_GUEST_DETAILS fields in the app's order: reply column = SYNCH_GUESTINFO or GUEST_PROFILE column, or none. */
+	static final String[] DETAILS = { "FIRSTNAME_S=firstName", "LASTNAME_S=lastName", "TITLE_S=TITLE", "JOBTITLE_S=JOBTITLE",
+			"COMPANY_S=companyName", "ADDRESS_S", "PHONE_S=PHONE", "EMAIL_S=EMAIL", "MOBILE_S=MOBILE", "FAX_S", "ROOM_S=roomNumber",
+			"CHECKIN_S=cInTime", "CHECKOUT_S=cOutTime", "PREFERENCES_S=PREFERENCES", "NATIONALITY_S", "REVENUE_N", "ROOMREVENUE_N",
+			"EXTRAREVENUE_N", "GROUP_S=groupName", "SHARER_S", "SOURCE_S=source", "FLIGHTTIME_S", "FLIGHT_S", "ATC_S", "DAILYRATE_S",
+			"RATECODE_S", "CONFNO_S=confNo", "MEMBERSHIPNO_S", "MEMBERSHIPLEVEL_S", "MEMBERSHIPTYPE_S", "SPECIALREQUEST_S",
+			"ROOMTYPE_S", "COUNTRYCODE_S=cntryCode", "VIPCODE_S=VIPCode", "PROFILECOMMENTS_S=COMMENTS", "RESCOMMENTS_S", "PHOTO_S=PHOTO" };
+
+	/** The reservation's guest (by RESERVATIONID_S, else by guest id) with the guest's profile. */
+	private String guestDetails(String id, String reservation) {
+		List<String[]> rows = new ArrayList<>();
+		Table g = tables.get("SYNCH_GUESTINFO"), profiles = tables.get("GUEST_PROFILE");
+		StringBuilder header = new StringBuilder();
+		for (String d : DETAILS)
+			header.append(header.length() == 0 ? "" : "|").append(d.split("=")[0]);
+		for (Row r : g.live())
+			if (reservation.isEmpty() ? r.f[0].equals(id) : v("SYNCH_GUESTINFO", r, "reservation").equals(reservation)) {
+				Row profile = profiles.get(r.f[0]);
+				String[] f = new String[DETAILS.length];
+				for (int i = 0; i < f.length; i++) {
+					String col = DETAILS[i].contains("=") ? DETAILS[i].split("=")[1] : "";
+					f[i] = Arrays.asList(g.cols).contains(col) ? v("SYNCH_GUESTINFO", r, col)
+							: profile != null && Arrays.asList(profiles.cols).contains(col) ? v("GUEST_PROFILE", profile, col) : "";
+				}
+				rows.add(f);
+				break;
+			}
+		return reply(header.toString(), rows);
+	}
+
+	/** Records that the staff member wants an alert when the guest checks in; ALREADY when asked before. */
+	private String checkinAlert(String guest, String staff) {
+		Row g = tables.get("SYNCH_GUESTINFO").get(guest);
+		String status = "SUCCESS";
+		if (g == null || g.deleted)
+			status = "NOT FOUND";
+		for (Row r : tables.get("CHECKIN_ALERTS").live())
+			if (r.f[0].equals(guest) && r.f[1].equals(staff))
+				status = "ALREADY";
+		if (status.equals("SUCCESS"))
+			put("CHECKIN_ALERTS", new String[] { guest, staff }, false);
+		return reply("GUESTID_S|STATUS_S", Collections.singletonList(new String[] { guest, status }));
+	}
+
+	/** Own (P) and competitor (S) figures from a week before the date to six days after it, by date. */
+	private String revenue(String from) {
+		Calendar lo = day(from), hi = day(from);
+		lo.add(Calendar.DATE, -7);
+		hi.add(Calendar.DATE, 6);
+		TreeMap<Long, List<String[]>> byDate = new TreeMap<>();
+		for (Row r : tables.get("REVENUE").live()) {
+			Calendar d = day(r.f[0]);
+			if (!d.before(lo) && !d.after(hi))
+				byDate.computeIfAbsent(d.getTimeInMillis(), k -> new ArrayList<>()).add(r.f);
+		}
+		List<String[]> rows = new ArrayList<>();
+		byDate.values().forEach(rows::addAll);
+		return reply("DATE_S|ADR_N|REVPAR_N|OCC_N|ROOMREVENUE_N|SOURCE_S", rows);
+	}
+
+	private static Calendar day(String date) {
+		Calendar c = Calendar.getInstance();
+		try {
+			c.setTime(new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).parse(date));
+		} catch (java.text.ParseException e) {
+			throw new IllegalArgumentException("not a date: " + date);
+		}
+		return c;
 	}
 
 	public static void main(String[] args) throws IOException {
