@@ -320,7 +320,7 @@ public class Departures extends Activity  implements View.OnClickListener,Adapte
 						str+=" ";
 					if(!temparr[i].getpax().equals(""))
 						str+="Pax-"+temparr[i].getpax();			
-					str+=temparr[i].getgroupname()+" "+temparr[i].getcompanyname();
+					str+=" "+temparr[i].getgroupname()+" "+temparr[i].getcompanyname();
 					map.put("Add",str);
 					map.put("Room",temparr[i].getrn());
 					// The drawable ID is stored as text. If t4 is an ImageView, SimpleAdapter

@@ -153,6 +153,7 @@ boolean tmpflag=true;
 		row2 = new Vector<String>();
 		roomno = new Vector<String>();
 		deleteRecords= new Vector<GuestInfo>();
+		Vector<GuestInfo> shown = new Vector<GuestInfo>();
 
 		for (int i = 0; i < items.length; i++) {
 			String r;
@@ -189,6 +190,7 @@ boolean tmpflag=true;
 				row2.addElement(r);
 
 				roomno.addElement(o.getrn());
+				shown.addElement(o);
 				count++;
 				// Pax must be empty or a whole number to be added to the total.
 				if (!o.getpax().equals("")) {
@@ -207,6 +209,9 @@ boolean tmpflag=true;
 		}
 		tmpflag=false;
 		}
+		// A row's position indexes the guests listed, which onItemClick reads from temparr.
+		temparr = new GuestInfo[shown.size()];
+		shown.copyInto(temparr);
 		addlist();
 		tvtm.setText(DateUtils.getheadingDate());
 		if (heading.equals("All"))
