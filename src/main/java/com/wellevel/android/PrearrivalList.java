@@ -137,7 +137,7 @@ public class PrearrivalList extends Activity implements View.OnClickListener,
 		if (!Helper.onAlert) {
 
 			StringBuffer sb = new StringBuffer();
-			sb.append("Guest Details");
+			sb.append("Guest Details\n");
 			sb.append("Title : "
 					+ resp.rows.elementAt(0).elementAt(2).toString());
 			sb.append("\n");
@@ -194,7 +194,7 @@ public class PrearrivalList extends Activity implements View.OnClickListener,
 					+ resp.rows.elementAt(0).elementAt(35).toString());
 
 			// The subject uses the raw VIP code, not the description from SYNCH_VIP.
-			String sub = "Guest details: " + resp.rows.elementAt(0).elementAt(1).toString() + " " + resp.rows.elementAt(0).elementAt(0).toString() + " VIP Level:" + strviplevel + resp.rows.elementAt(0).elementAt(11).toString();
+			String sub = "Guest details: " + resp.rows.elementAt(0).elementAt(1).toString() + " " + resp.rows.elementAt(0).elementAt(0).toString() + " VIP Level:" + strviplevel + " " + resp.rows.elementAt(0).elementAt(11).toString();
 
 			Intent sendIntent = new Intent(Intent.ACTION_SEND);
 			sendIntent.setType("plain/text");

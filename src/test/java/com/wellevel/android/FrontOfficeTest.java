@@ -176,9 +176,11 @@ public class FrontOfficeTest extends HotelTest {
 		Intent mail = shadowOf(people).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertEquals("reservations@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+		assertEquals("Guest details: Dubois Claire VIP Level:3 " + DateFormat.format("dd MMM yyyy", new Date()) + " 14:00",
+				mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		String body = mail.getStringExtra(Intent.EXTRA_TEXT);
-		assertTrue(body, body.contains("Last Name : Dubois\n") && body.contains("VIP Level : VVIP\n")
-				&& body.contains("Room Number : 102\n") && body.contains("Confirmation Number : C1005\n"));
+		assertTrue(body, body.startsWith("Guest Details\nTitle : Mme\nFirst Name : Claire\nLast Name : Dubois\nVIP Level : VVIP\n")
+				&& body.contains("Room Number : 102\nConfirmation Number : C1005\n"));
 	}
 
 	@Test
