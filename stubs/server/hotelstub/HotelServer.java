@@ -18,18 +18,21 @@ import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -306,6 +309,37 @@ public class HotelServer {
 		case "STAFFLOGIN":
 		case "STAFFLOGOUT":
 			return "STATUS|" + shift(p.getOrDefault("STAFFID_S", ""), a.equals("STAFFLOGIN"));
+		case "GET_ROOM_HISTORY": {
+			List<String[]> rows = new ArrayList<>();
+			for (Row l : tables.get("SYNCH_LOCATION").live()) {
+				String type = v("SYNCH_LOCATION", l, "LOCATION_TYPE_CODE_S");
+				if (!picked(p, "LOCATION_TYPE_CODE_S", type) || !picked(p, "LOCATION_ID_S", l.f[0]))
+					continue;
+				int n = locationCalls(p, l.f[0]).size();
+				Row t = tables.get("SYNCH_LOCATIONTYPEMASTER").get(type);
+				if (n > 0)
+					rows.add(new String[] { v("SYNCH_LOCATION", l, "DESCR_S"), t == null ? "" : v("SYNCH_LOCATIONTYPEMASTER", t, "description"),
+							String.valueOf(n), l.f[0] });
+			}
+			return reply("LOCATION_S|LOCATION_TYPE_S|CALLS_N|LOCATION_ID_S", rows);
+		}
+		case "GET_GUEST_HISTORY_LIST": {
+			Row room = tables.get("SYNCH_LOCATION").get(p.getOrDefault("ROOM_NUMBER_S", ""));
+			List<String[]> rows = new ArrayList<>();
+			for (Row g : tables.get("SYNCH_GUESTINFO").live())
+				if (part(p, "FIRST_NAME_S", v("SYNCH_GUESTINFO", g, "firstName")) && part(p, "LAST_NAME_S", v("SYNCH_GUESTINFO", g, "lastName"))
+						&& part(p, "COMPANY_S", v("SYNCH_GUESTINFO", g, "companyName")) && part(p, "GROUP_S", v("SYNCH_GUESTINFO", g, "groupName"))
+						&& picked(p, "VIP_CODE_S", v("SYNCH_GUESTINFO", g, "VIPCode"))
+						&& (room == null ? picked(p, "ROOM_NUMBER_S", "") : v("SYNCH_LOCATION", room, "DESCR_S").equals(v("SYNCH_GUESTINFO", g, "roomNumber"))))
+					rows.add(new String[] { g.f[0], v("SYNCH_GUESTINFO", g, "firstName"), v("SYNCH_GUESTINFO", g, "lastName") });
+			return reply("GUESTID_S|FIRST_NAME_S|LAST_NAME_S", rows);
+		}
+		case "GET_GUEST_CALLS": {
+			List<String[]> rows = new ArrayList<>();
+			for (Row c : callsIn(p, c -> v("CALLS", c, "GUESTID").equals(p.getOrDefault("GUESTID_S", ""))))
+				rows.add(new String[] { v("CALLS", c, "STATE"), v("CALLS", c, "DESCR"), v("CALLS", c, "LOCATION"), c.f[0], "" });
+			return reply("STATUS_S|DESCRIPTION_S|LOCATION_S|CALL_NUMBER_S|DB_NAME_S", rows);
+		}
 		default:
 			return "STATUS_S|UNKNOWN_ACTION";
 		}
@@ -472,6 +506,57 @@ public class HotelServer {
 			throw new UncheckedIOException(e);
 		}
 		return b.toByteArray();
+	}
+
+	/** True when the request leaves this filter empty or names the value. */
+	private static boolean picked(Map<String, String> p, String key, String value) {
+		String want = p.getOrDefault(key, "").trim();
+		return want.isEmpty() || want.equals(value);
+	}
+
+	/** True when the request leaves this field empty or the value holds it, in any case. */
+	private static boolean part(Map<String, String> p, String key, String value) {
+		return value.toLowerCase(Locale.ROOT).contains(p.getOrDefault(key, "").trim().toLowerCase(Locale.ROOT));
+	}
+
+	/** The calls of a location in the request's period, department and category. */
+	private List<Row> locationCalls(Map<String, String> p, String location) {
+		return callsIn(p, c -> v("CALLS", c, "LOCATIONID").equals(location) && picked(p, "DEPARTMENTID_S", v("CALLS", c, "DEPTID"))
+				&& picked(p, "CATEGORYID_S", v("CALLS", c, "CATID")));
+	}
+
+	/** The calls that pass the test and were registered in the request's period, newest first. */
+	private List<Row> callsIn(Map<String, String> p, Predicate<Row> test) {
+		Date from = when(p.get("FROM_DATE_TIME_T")), to = when(p.get("TO_DATE_TIME_T"));
+		List<Row> out = new ArrayList<>();
+		for (Row c : tables.get("CALLS").live()) {
+			Date at = called(c);
+			if (test.test(c) && at != null && (from == null || !at.before(from)) && (to == null || !at.after(to)))
+				out.add(c);
+		}
+		out.sort(Comparator.comparing(this::called).reversed());
+		return out;
+	}
+
+	private Date called(Row c) {
+		return when(v("CALLS", c, "CALLDATE") + " " + v("CALLS", c, "CALLTIME"));
+	}
+
+	/**
+	 * A time as the app sends a period ("dd MMM yy HH:mm", a typed range "d-MMM-yyyy  HH:mm") or
+	 * as the calls hold it ("dd MMM yyyy HH:mm"); null when it is none of them.
+	 */
+	private static Date when(String s) {
+		if (s == null)
+			return null;
+		s = s.trim().replaceAll("\\s+", " ");
+		for (String pattern : new String[] { "dd MMM yy HH:mm", "d-MMM-yy HH:mm" }) {
+			ParsePosition at = new ParsePosition(0);
+			Date d = new SimpleDateFormat(pattern, Locale.ENGLISH).parse(s, at);
+			if (d != null && at.getIndex() == s.length())
+				return d;
+		}
+		return null;
 	}
 
 	public static void main(String[] args) throws IOException {

@@ -458,13 +458,13 @@ public class GuestHistory extends Activity implements View.OnClickListener,  Tex
 					message = "Enter valid from time!";
 					progressHandler.sendEmptyMessage(0);
 				}else if(!DateUtils.isValidTime(timeto.getText().toString()) && !timeto.getText().toString().equals(":")){
-					message = "Enter valid from time!";
+					message = "Enter valid to time!";
 					progressHandler.sendEmptyMessage(0);
 				}else if(!DateUtils.isValidAndroidDate(datetimefrom.getText().toString())){
 					message = "Enter valid from date!";
 					progressHandler.sendEmptyMessage(0);
 				}else if(!DateUtils.isValidAndroidDate(datetimeto.getText().toString())){
-					message = "Enter valid from date!";
+					message = "Enter valid to date!";
 					progressHandler.sendEmptyMessage(0);
 				}else if(!DateUtils.compareAndroidDate(datetimefrom.getText().toString(), datetimeto.getText().toString())){
 					message = "Please Select a Valid Date Range";

@@ -337,6 +337,12 @@ public class MenuScreenActivity extends Activity implements AdapterView.OnItemCl
 			Intent in = new Intent(this, History.class);
 			startActivityForResult(in, 0);
 		}
+		else if(Screen.equalsIgnoreCase("Room History"))
+		{	
+//			Room History
+			Intent in = new Intent(this, RoomHistory.class);
+			startActivityForResult(in, 0);
+		}
 		else if(Screen.equalsIgnoreCase("Inhouse Guest"))
 		{	
 //			Inhouse Guest

@@ -1,0 +1,163 @@
+package com.wellevel.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class HistoryTest extends HotelTest {
+
+	/** Signs anna in; her unread messages open over the menu first, and are left for later. */
+	MenuScreenActivity menu() {
+		MenuScreenActivity menu = signIn("anna", "anna123");
+		assertTrue(Phone.until(() -> shadowOf(menu).peekNextStartedActivity() != null, 20));
+		shadowOf(menu).clearNextStartedActivities();
+		return menu;
+	}
+
+	/** Menu → History. */
+	History history() {
+		MenuScreenActivity menu = menu();
+		tapRow(menu.findViewById(R.id.list), "History");
+		return Phone.follow(menu);
+	}
+
+	static <T extends Activity> T open(History history, String entry) {
+		tapRow(history.getListView(), entry);
+		return Phone.follow(history);
+	}
+
+	/** Taps a date or time field and sets its picker to the day (days from today), then OK. */
+	static void pick(View field, int days) {
+		Phone.tap(field);
+		AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DATE, days);
+		if (picker instanceof DatePickerDialog)
+			((DatePickerDialog) picker).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+		picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Phone.idle();
+	}
+
+	/** Taps the field or row and picks the item in the List screen it opens. */
+	static void choose(Activity screen, int field, String item) {
+		Phone.tap(screen.findViewById(field));
+		List picker = Phone.follow(screen);
+		tapRow(picker.findViewById(R.id.list), item);
+		Phone.back(picker, screen);
+	}
+
+	static String text(ListView list, int position, int id) {
+		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+	}
+
+	/** Waits for the screen's one result row, checks its two lines and taps it. */
+	static void tapOnlyResult(Activity screen, String line1, String line2) {
+		ListView list = screen.findViewById(R.id.list);
+		assertTrue(Phone.until(() -> list.getAdapter() != null, 20));
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(line1, text(list, 0, R.id.t1));
+		assertEquals(line2, text(list, 0, R.id.t2));
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		Phone.idle();
+	}
+
+	/** The message of the alert the screen shows, which is then closed. */
+	static String alert() {
+		assertTrue(Phone.until(() -> Phone.dialogText() != null, 20));
+		String shown = Phone.dialogText();
+		Phone.dialog().dismiss();
+		return shown;
+	}
+
+	@Test
+	public void guestHistoryListsTheGuestsCallsOfThePeriodAndOpensOne() {
+		GuestHistory screen = open(history(), "Guest History");
+		Phone.tap(screen.findViewById(R.id.tr1));
+		GuestList guests = Phone.follow(screen);
+		choose(guests, R.id.txtroomno, "202");
+		Phone.tap(guests.findViewById(R.id.search));
+		ListView found = guests.findViewById(R.id.list);
+		assertTrue(Phone.until(() -> found.getAdapter() != null, 20));
+		assertEquals(1, found.getAdapter().getCount());
+		tapRow(found, "Rossi Marco");
+		Phone.back(guests, screen);
+		assertEquals("Rossi Marco", ((TextView) screen.findViewById(R.id.tvlocation)).getText().toString());
+
+		// yesterday: the parked air condition call, not this morning's breakfast
+		Phone.tap(screen.findViewById(R.id.radiobtnyesterday));
+		Phone.tap(screen.findViewById(R.id.btnsearch));
+		GuestHistoryDetails calls = Phone.follow(screen);
+		tapOnlyResult(calls, "Parked, Air Condition Not Working", "202");
+		CallDetails details = Phone.follow(calls);
+		assertEquals("CL000103", details.getIntent().getStringExtra("CallNo"));
+		assertEquals("L202", details.getIntent().getStringExtra("LocID"));
+		assertEquals("21", details.getIntent().getStringExtra("CallDescId"));
+	}
+
+	@Test
+	public void roomHistoryFindsTheLocationsCalls() {
+		server.change("APP_SETTINGS", "PMS|NONE");
+		MenuScreenActivity menu = menu();
+		tapRow(menu.findViewById(R.id.list), "Room History");
+		RoomHistory screen = Phone.follow(menu);
+		choose(screen, R.id.tr1, "Guest Room");
+		choose(screen, R.id.tr2, "202");
+		// from two days ago to tomorrow 00:00
+		Phone.tap(screen.findViewById(R.id.radiobtnrange));
+		pick(screen.findViewById(R.id.datefrom), -2);
+		pick(screen.findViewById(R.id.timefrom), 0);
+		pick(screen.findViewById(R.id.dateto), 1);
+		pick(screen.findViewById(R.id.timeto), 0);
+
+		Phone.tap(screen.findViewById(R.id.btnsearch));
+		tapOnlyResult(screen, "202, 2 records found", "Guest Room");
+		Console console = Phone.follow(screen);
+		assertEquals("L202", console.getIntent().getStringExtra("LocID"));
+	}
+
+	@Test
+	public void invalidPeriodsGiveTheScreensMessages() {
+		History history = history();
+		GuestHistory screen = open(history, "Guest History");
+		Phone.tap(screen.findViewById(R.id.radiobtnrange));
+		Phone.type(screen.findViewById(R.id.timeto), "25:00");
+		Phone.tap(screen.findViewById(R.id.btnsearch));
+		assertEquals("Enter valid to time!", alert());
+		Phone.type(screen.findViewById(R.id.timeto), "10:00");
+		Phone.type(screen.findViewById(R.id.dateto), "32-Foo-2020 ");
+		Phone.tap(screen.findViewById(R.id.btnsearch));
+		assertEquals("Enter valid to date!", alert());
+		pick(screen.findViewById(R.id.dateto), -1);
+		Phone.tap(screen.findViewById(R.id.btnsearch));
+		assertEquals("Please Select a Valid Date Range", alert());
+		Phone.tap(screen.findViewById(R.id.radiobtnlast));
+		Phone.tap(screen.findViewById(R.id.btnsearch));
+		assertEquals("Please Enter the Number of Days", alert());
+		Phone.tap(screen.findViewById(R.id.btnback));
+		Phone.back(screen, history);
+
+		RoomHistory rooms = open(history, "Room History");
+		Phone.tap(rooms.findViewById(R.id.radiobtnrange));
+		pick(rooms.findViewById(R.id.datefrom), 1);
+		Phone.tap(rooms.findViewById(R.id.btnsearch));
+		assertEquals("Please Select a Valid Date Range", alert());
+		Phone.tap(rooms.findViewById(R.id.radiobtnyesterday));
+		Phone.tap(rooms.findViewById(R.id.btnsearch));
+		assertEquals("Please Select Atleast One Search Parameter", alert());
+	}
+}
