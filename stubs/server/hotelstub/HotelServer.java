@@ -323,6 +323,14 @@ public class HotelServer {
 			}
 			return reply("LOCATION_S|LOCATION_TYPE_S|CALLS_N|LOCATION_ID_S", rows);
 		}
+		case "GET_LOCATION_CALLS": {
+			List<String[]> rows = new ArrayList<>();
+			for (Row c : locationCalls(p, p.getOrDefault("LOCATION_ID_S", "")))
+				rows.add(new String[] { c.f[0], v("CALLS", c, "STATE"), v("CALLS", c, "GUESTID"), v("CALLS", c, "DESCR"), v("CALLS", c, "ESCLEVEL"),
+						v("CALLS", c, "LOCATION"), v("CALLS", c, "ASSIGNEDID"), v("CALLS", c, "LOCATIONID"), v("CALLS", c, "DESCRID"),
+						v("CALLS", c, "COMPTYPID"), "" });
+			return reply("CALLID_S|STATE_S|REQUESTERID_S|DESCRIPTION_S|ESCLEVEL_N|LOCATION_S|ASSIGNEDID_S|LOCATIONID_S|DESCRIPTIONID_S|COMPTYPID_S|DB_NAME_S", rows);
+		}
 		case "GET_GUEST_HISTORY_LIST": {
 			Row room = tables.get("SYNCH_LOCATION").get(p.getOrDefault("ROOM_NUMBER_S", ""));
 			List<String[]> rows = new ArrayList<>();

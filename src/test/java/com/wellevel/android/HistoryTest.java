@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -65,15 +66,14 @@ public class HistoryTest extends HotelTest {
 		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
 	}
 
-	/** Waits for the screen's one result row, checks its two lines and taps it. */
-	static void tapOnlyResult(Activity screen, String line1, String line2) {
+	/** Waits until the screen's list is filled anew, then checks its rows' first lines. */
+	static ListView rows(Activity screen, Adapter before, String... lines) {
 		ListView list = screen.findViewById(R.id.list);
-		assertTrue(Phone.until(() -> list.getAdapter() != null, 20));
-		assertEquals(1, list.getAdapter().getCount());
-		assertEquals(line1, text(list, 0, R.id.t1));
-		assertEquals(line2, text(list, 0, R.id.t2));
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-		Phone.idle();
+		assertTrue(Phone.until(() -> list.getAdapter() != null && list.getAdapter() != before, 20));
+		assertEquals(lines.length, list.getAdapter().getCount());
+		for (int i = 0; i < lines.length; i++)
+			assertEquals(lines[i], text(list, i, R.id.t1));
+		return list;
 	}
 
 	/** The message of the alert the screen shows, which is then closed. */
@@ -82,6 +82,11 @@ public class HistoryTest extends HotelTest {
 		String shown = Phone.dialogText();
 		Phone.dialog().dismiss();
 		return shown;
+	}
+
+	static void tapRow(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		Phone.idle();
 	}
 
 	@Test
@@ -102,7 +107,9 @@ public class HistoryTest extends HotelTest {
 		Phone.tap(screen.findViewById(R.id.radiobtnyesterday));
 		Phone.tap(screen.findViewById(R.id.btnsearch));
 		GuestHistoryDetails calls = Phone.follow(screen);
-		tapOnlyResult(calls, "Parked, Air Condition Not Working", "202");
+		ListView list = rows(calls, null, "Parked, Air Condition Not Working");
+		assertEquals("202", text(list, 0, R.id.t2));
+		tapRow(list, 0);
 		CallDetails details = Phone.follow(calls);
 		assertEquals("CL000103", details.getIntent().getStringExtra("CallNo"));
 		assertEquals("L202", details.getIntent().getStringExtra("LocID"));
@@ -125,9 +132,32 @@ public class HistoryTest extends HotelTest {
 		pick(screen.findViewById(R.id.timeto), 0);
 
 		Phone.tap(screen.findViewById(R.id.btnsearch));
-		tapOnlyResult(screen, "202, 2 records found", "Guest Room");
+		ListView list = rows(screen, null, "202, 2 records found");
+		assertEquals("Guest Room", text(list, 0, R.id.t2));
+
+		// Console lists the room's calls of the period: this morning's open one, then all
+		tapRow(list, 0);
 		Console console = Phone.follow(screen);
-		assertEquals("L202", console.getIntent().getStringExtra("LocID"));
+		ListView calls = rows(console, null, "O-107-G Breakfast Order");
+		assertEquals("Room History Calls | Open", ((TextView) console.findViewById(R.id.tvconsole)).getText().toString());
+		Adapter open = calls.getAdapter();
+		Phone.tap(console.findViewById(R.id.tabtwo2));
+		rows(console, open, "O-107-G Breakfast Order", "P-103-G Air Condition Not Working");
+		tapRow(calls, 1);
+		CallDetails details = Phone.follow(console);
+		assertEquals("CL000103", details.getIntent().getStringExtra("CallNo"));
+		Phone.tap(details.findViewById(R.id.btnback));
+		Phone.back(details, console);
+		Phone.tap(console.findViewById(R.id.btnback));
+		Phone.back(console, screen);
+
+		// the search keeps its filters: the room, not all guest rooms
+		Phone.tap(screen.findViewById(R.id.rhbtnback));
+		assertEquals("Guest Room", ((TextView) screen.findViewById(R.id.tvlocation1)).getText().toString());
+		assertEquals("202", ((TextView) screen.findViewById(R.id.tvlocation2)).getText().toString());
+		Adapter found = list.getAdapter();
+		Phone.tap(screen.findViewById(R.id.btnsearch));
+		rows(screen, found, "202, 2 records found");
 	}
 
 	@Test
