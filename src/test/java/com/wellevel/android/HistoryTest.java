@@ -161,7 +161,7 @@ public class HistoryTest extends HotelTest {
 	}
 
 	@Test
-	public void invalidPeriodsGiveTheScreensMessages() {
+	public void invalidPeriodsAndEmptySearchesGiveTheScreensMessages() {
 		History history = history();
 		GuestHistory screen = open(history, "Guest History");
 		Phone.tap(screen.findViewById(R.id.radiobtnrange));
