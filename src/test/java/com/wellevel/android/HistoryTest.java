@@ -101,7 +101,7 @@ public class HistoryTest extends HotelTest {
 		assertEquals(1, found.getAdapter().getCount());
 		tapRow(found, "Rossi Marco");
 		Phone.back(guests, screen);
-		assertEquals("Rossi Marco", ((TextView) screen.findViewById(R.id.tvlocation)).getText().toString());
+		assertEquals("Rossi Marco", SignInTest.text(screen, R.id.tvlocation));
 
 		// yesterday: the parked air condition call, not this morning's breakfast
 		Phone.tap(screen.findViewById(R.id.radiobtnyesterday));
@@ -111,7 +111,7 @@ public class HistoryTest extends HotelTest {
 		assertEquals("202", text(list, 0, R.id.t2));
 		tapRow(list, 0);
 		CallDetails details = Phone.follow(calls);
-		assertEquals("CL000103", details.getIntent().getStringExtra("CallNo"));
+		assertTrue(Phone.until(() -> SignInTest.text(details, R.id.tvdiscription).equals("Air Condition Not Working"), 20));
 		assertEquals("L202", details.getIntent().getStringExtra("LocID"));
 		assertEquals("21", details.getIntent().getStringExtra("CallDescId"));
 	}
@@ -139,13 +139,13 @@ public class HistoryTest extends HotelTest {
 		tapRow(list, 0);
 		Console console = Phone.follow(screen);
 		ListView calls = rows(console, null, "O-107-G Breakfast Order");
-		assertEquals("Room History Calls | Open", ((TextView) console.findViewById(R.id.tvconsole)).getText().toString());
+		assertEquals("Room History Calls | Open", SignInTest.text(console, R.id.tvconsole));
 		Adapter open = calls.getAdapter();
 		Phone.tap(console.findViewById(R.id.tabtwo2));
 		rows(console, open, "O-107-G Breakfast Order", "P-103-G Air Condition Not Working");
 		tapRow(calls, 1);
 		CallDetails details = Phone.follow(console);
-		assertEquals("CL000103", details.getIntent().getStringExtra("CallNo"));
+		assertTrue(Phone.until(() -> SignInTest.text(details, R.id.tvdiscription).equals("Air Condition Not Working"), 20));
 		Phone.tap(details.findViewById(R.id.btnback));
 		Phone.back(details, console);
 		Phone.tap(console.findViewById(R.id.btnback));
@@ -153,8 +153,8 @@ public class HistoryTest extends HotelTest {
 
 		// the search keeps its filters: the room, not all guest rooms
 		Phone.tap(screen.findViewById(R.id.rhbtnback));
-		assertEquals("Guest Room", ((TextView) screen.findViewById(R.id.tvlocation1)).getText().toString());
-		assertEquals("202", ((TextView) screen.findViewById(R.id.tvlocation2)).getText().toString());
+		assertEquals("Guest Room", SignInTest.text(screen, R.id.tvlocation1));
+		assertEquals("202", SignInTest.text(screen, R.id.tvlocation2));
 		Adapter found = list.getAdapter();
 		Phone.tap(screen.findViewById(R.id.btnsearch));
 		rows(screen, found, "202, 2 records found");
