@@ -18,8 +18,8 @@ import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.text.ParsePosition;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -340,6 +341,45 @@ public class HotelServer {
 			return roomStatus(p.getOrDefault("LOCATIONID_S", ""), p.getOrDefault("STATUS_S", ""));
 		case "POST_MINIBAR_ITEM":
 			return minibar(p.getOrDefault("LOCATIONID_S", ""), p.getOrDefault("GUESTID_S", ""), p.getOrDefault("ITEM_CODE_QTY_S", ""));
+		case "GET_ROOM_HISTORY": {
+			List<String[]> rows = new ArrayList<>();
+			for (Row l : tables.get("SYNCH_LOCATION").live()) {
+				String type = v("SYNCH_LOCATION", l, "LOCATION_TYPE_CODE_S");
+				if (!picked(p, "LOCATION_TYPE_CODE_S", type) || !picked(p, "LOCATION_ID_S", l.f[0]))
+					continue;
+				int n = locationCalls(p, l.f[0]).size();
+				Row t = tables.get("SYNCH_LOCATIONTYPEMASTER").get(type);
+				if (n > 0)
+					rows.add(new String[] { v("SYNCH_LOCATION", l, "DESCR_S"), t == null ? "" : v("SYNCH_LOCATIONTYPEMASTER", t, "description"),
+							String.valueOf(n), l.f[0] });
+			}
+			return reply("LOCATION_S|LOCATION_TYPE_S|CALLS_N|LOCATION_ID_S", rows);
+		}
+		case "GET_LOCATION_CALLS": {
+			List<String[]> rows = new ArrayList<>();
+			for (Row c : locationCalls(p, p.getOrDefault("LOCATION_ID_S", "")))
+				rows.add(new String[] { c.f[0], call(c, "STATE"), call(c, "GUESTID"), call(c, "DESCR"), call(c, "ESCLEVEL"),
+						call(c, "LOCATION"), call(c, "ASSIGNEDID"), call(c, "LOCATIONID"), call(c, "DESCRID"),
+						call(c, "COMPTYPID"), "" });
+			return reply("CALLID_S|STATE_S|REQUESTERID_S|DESCRIPTION_S|ESCLEVEL_N|LOCATION_S|ASSIGNEDID_S|LOCATIONID_S|DESCRIPTIONID_S|COMPTYPID_S|DB_NAME_S", rows);
+		}
+		case "GET_GUEST_HISTORY_LIST": {
+			Row room = tables.get("SYNCH_LOCATION").get(p.getOrDefault("ROOM_NUMBER_S", ""));
+			List<String[]> rows = new ArrayList<>();
+			for (Row g : tables.get("SYNCH_GUESTINFO").live())
+				if (part(p, "FIRST_NAME_S", v("SYNCH_GUESTINFO", g, "firstName")) && part(p, "LAST_NAME_S", v("SYNCH_GUESTINFO", g, "lastName"))
+						&& part(p, "COMPANY_S", v("SYNCH_GUESTINFO", g, "companyName")) && part(p, "GROUP_S", v("SYNCH_GUESTINFO", g, "groupName"))
+						&& picked(p, "VIP_CODE_S", v("SYNCH_GUESTINFO", g, "VIPCode"))
+						&& (room == null ? picked(p, "ROOM_NUMBER_S", "") : v("SYNCH_LOCATION", room, "DESCR_S").equals(v("SYNCH_GUESTINFO", g, "roomNumber"))))
+					rows.add(new String[] { g.f[0], v("SYNCH_GUESTINFO", g, "firstName"), v("SYNCH_GUESTINFO", g, "lastName") });
+			return reply("GUESTID_S|FIRST_NAME_S|LAST_NAME_S", rows);
+		}
+		case "GET_GUEST_CALLS": {
+			List<String[]> rows = new ArrayList<>();
+			for (Row c : callsIn(p, c -> call(c, "GUESTID").equals(p.getOrDefault("GUESTID_S", ""))))
+				rows.add(new String[] { call(c, "STATE"), call(c, "DESCR"), call(c, "LOCATION"), c.f[0], "" });
+			return reply("STATUS_S|DESCRIPTION_S|LOCATION_S|CALL_NUMBER_S|DB_NAME_S", rows);
+		}
 		case "GET_CALLS":
 			return calls(number(p.get("SEQUENCE_NO_N")));
 		case "GET_CALL_DETAILS":
@@ -731,6 +771,57 @@ public class HotelServer {
 		for (String[] line : lines)
 			put("MINIBAR_POSTINGS", line, false);
 		return "STATUS_S|MESSAGE_S^OK|" + lines.size() + " items posted to room " + v("SYNCH_LOCATION", l, "DESCR_S") + "^";
+	}
+
+	/** True when the request leaves this filter empty or names the value. */
+	private static boolean picked(Map<String, String> p, String key, String value) {
+		String want = p.getOrDefault(key, "").trim();
+		return want.isEmpty() || want.equals(value);
+	}
+
+	/** True when the request leaves this field empty or the value holds it, in any case. */
+	private static boolean part(Map<String, String> p, String key, String value) {
+		return value.toLowerCase(Locale.ROOT).contains(p.getOrDefault(key, "").trim().toLowerCase(Locale.ROOT));
+	}
+
+	/** The calls of a location in the request's period, department and category. */
+	private List<Row> locationCalls(Map<String, String> p, String location) {
+		return callsIn(p, c -> call(c, "LOCATIONID").equals(location) && picked(p, "DEPARTMENTID_S", call(c, "DEPTID"))
+				&& picked(p, "CATEGORYID_S", call(c, "CATID")));
+	}
+
+	/** The calls that pass the test and were registered in the request's period, newest first. */
+	private List<Row> callsIn(Map<String, String> p, Predicate<Row> test) {
+		Date from = time(p.get("FROM_DATE_TIME_T")), to = time(p.get("TO_DATE_TIME_T"));
+		List<Row> out = new ArrayList<>();
+		for (Row c : tables.get("CALLS").live()) {
+			Date at = called(c);
+			if (test.test(c) && at != null && (from == null || !at.before(from)) && (to == null || !at.after(to)))
+				out.add(c);
+		}
+		out.sort(Comparator.comparing(this::called).reversed());
+		return out;
+	}
+
+	private Date called(Row c) {
+		return time(call(c, "CALLDATE") + " " + call(c, "CALLTIME"));
+	}
+
+	/**
+	 * A time as the app sends a period ("dd MMM yy HH:mm", a typed range "d-MMM-yyyy  HH:mm") or
+	 * as the calls hold it ("dd MMM yyyy HH:mm"); null when it is none of them.
+	 */
+	private static Date time(String s) {
+		if (s == null)
+			return null;
+		s = s.trim().replaceAll("\\s+", " ");
+		for (String pattern : new String[] { "dd MMM yy HH:mm", "d-MMM-yy HH:mm" }) {
+			ParsePosition at = new ParsePosition(0);
+			Date d = new SimpleDateFormat(pattern, Locale.ENGLISH).parse(s, at);
+			if (d != null && at.getIndex() == s.length())
+				return d;
+		}
+		return null;
 	}
 
 	// ---------------------------------------------------------------- calls: console and actions
