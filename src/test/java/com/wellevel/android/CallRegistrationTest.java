@@ -130,7 +130,7 @@ public class CallRegistrationTest extends HotelTest {
 		String call = server.rows("CALLS", "CL000109");
 		assertTrue(call, call.startsWith("CL000109|Parked|0|101|Extra Towels|11|"));
 		assertTrue(call, call.contains("|G1|"));
-		assertTrue(call, call.endsWith("|" + until + "|Parts ordered\n"));
+		assertTrue(call, call.endsWith("|" + until + "|Parts ordered|30\n"));
 		assertTrue(server.rows("CALL_HISTORY", "CL000109").contains("|Parked||Guest is out until the evening\n"));
 	}
 
@@ -152,7 +152,7 @@ public class CallRegistrationTest extends HotelTest {
 		assertEquals(View.GONE, done.findViewById(R.id.departmentlayout).getVisibility());
 		String call = server.rows("CALLS", "CL000109");
 		assertTrue(call, call.startsWith("CL000109|Closed|0|Pool|Leaking Tap|22|102|"));
-		assertTrue(call, call.endsWith("|Fixed on the spot||Solved by staff\n"));
+		assertTrue(call, call.endsWith("|Fixed on the spot||Solved by staff|45\n"));
 	}
 
 	@Test
