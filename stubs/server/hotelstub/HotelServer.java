@@ -306,9 +306,50 @@ public class HotelServer {
 		case "STAFFLOGIN":
 		case "STAFFLOGOUT":
 			return "STATUS|" + shift(p.getOrDefault("STAFFID_S", ""), a.equals("STAFFLOGIN"));
+		case "ADD_WB_POST": {
+			String dept = p.getOrDefault("DEPTID_S", "");
+			if (!wbRight(me, dept, "CANADD"))
+				return "STATUS_S|MESSAGE_S|POST_ID_N^NO RIGHTS|Insufficient Access Rights|^";
+			long id = 0;
+			for (Row r : tables.get("WHITEBOARDPOSTS").rows)
+				id = Math.max(id, number(r.f[0]));
+			String date = new SimpleDateFormat("dd MMM yyyy HH:mm", Locale.ENGLISH).format(Calendar.getInstance().getTime());
+			put("WHITEBOARDPOSTS", new String[] { String.valueOf(++id), dept, p.getOrDefault("TEXT_S", ""), date, staff, "" }, true);
+			return "STATUS_S|MESSAGE_S|POST_ID_N^SUCCESS|Post added|" + id + "^";
+		}
+		case "ADD_WB_ATTACHMENTS": {
+			// ATTACHMENTS_INFO_S: "fileId,name" entries joined by ':', the ids the uploads returned
+			Row r = tables.get("WHITEBOARDPOSTS").get(p.getOrDefault("POST_ID_N", ""));
+			String info = p.getOrDefault("ATTACHMENTS_INFO_S", "");
+			if (r == null || r.deleted || info.isEmpty())
+				return "RESULT_S|MESSAGE_S^NOT FOUND|No such post or no attachments^";
+			int c = tables.get("WHITEBOARDPOSTS").col("ATTACHMENTS_INFO_S");
+			r.f[c] = r.f[c].isEmpty() ? info : r.f[c] + ":" + info;
+			touch(r);
+			return "RESULT_S|MESSAGE_S^SUCCESS|Post added with " + info.split(":").length + " attachment(s)^";
+		}
+		case "DELETE_WB_POST": {
+			String id = p.getOrDefault("POST_ID_N", "");
+			Row r = tables.get("WHITEBOARDPOSTS").get(id);
+			if (r == null || r.deleted)
+				return "STATUS_S|MESSAGE_S|POST_ID_N^NOT FOUND|No such post|" + id + "^";
+			if (!wbRight(me, v("WHITEBOARDPOSTS", r, "DEPTID"), "CANDELETE"))
+				return "STATUS_S|MESSAGE_S|POST_ID_N^Insufficient Access Rights||" + id + "^";
+			r.deleted = true;
+			touch(r);
+			return "STATUS_S|MESSAGE_S|POST_ID_N^SUCCESS|Post deleted|" + id + "^";
+		}
 		default:
 			return "STATUS_S|UNKNOWN_ACTION";
 		}
+	}
+
+	/** Whether the user's role has this whiteboard right (CANADD, CANDELETE) in the department. */
+	private boolean wbRight(Row me, String dept, String right) {
+		for (Row r : tables.get("WB_DEPT_RIGHTS").live())
+			if (me != null && r.f[0].equals(v("USERS", me, "ROLE")) && v("WB_DEPT_RIGHTS", r, "DEPTID").equals(dept))
+				return v("WB_DEPT_RIGHTS", r, right).equalsIgnoreCase("Y");
+		return false;
 	}
 
 	private String login(String name, String password) {
