@@ -278,8 +278,8 @@ CREATE TABLE WhiteBoardPosts (
 	isRead INTEGER
 );
 
--- No key: read and deleted by postID (several per post); the table is emptied before each
--- whiteboard request.
+-- No key: read and deleted by postID (several per post); the login poll's full whiteboard
+-- request empties it, the other syncs replace the attachments of each post they receive.
 CREATE TABLE WhiteBoardAttachments (
 	attachmentID TEXT,
 	postID INTEGER,

@@ -134,12 +134,7 @@ public class MenuScreenActivity extends Activity implements AdapterView.OnItemCl
 		if (seqNo != -100) {
 			ht.put("SEQUENCE_NO_N", String.valueOf(seqNo));
 			ht.put("SESSIONID_S", HttpConnector.SessionId);
-
-			SQLiteDatabase db4 = DBAdapter.openDataBase();
-			// Stored attachments are cleared before the request because the response handler
-			// writes every attachment again for each post it receives.
-			DBHelper.deleteAllRecords("WhiteBoardAttachments", db4);
-			DBAdapter.closeDataBase(db4);
+			// The response handler replaces the attachments of each post it receives.
 
 			Helper.updateData("GET_WHITEBOARDPOSTS", ht, 0, this, false);
 		}	
@@ -663,6 +658,9 @@ public class MenuScreenActivity extends Activity implements AdapterView.OnItemCl
 						String pId = data1[0];
 						String attach = data1[5];
 						String[] attachIds = new String[0];
+						SQLiteDatabase dbA = DBAdapter.openDataBase();
+						DBHelper.deleteWBAttach(pId, dbA);
+						DBAdapter.closeDataBase(dbA);
 
 						// Split attachments ids from the server
 						if (!(attach.equalsIgnoreCase("ATTACHMENTS_INFO_S") || attach.equalsIgnoreCase("") || attach == null))

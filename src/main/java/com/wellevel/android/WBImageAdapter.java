@@ -84,17 +84,18 @@ public class WBImageAdapter extends BaseAdapter {
 		view.setTag(bitmap[position]);
 		try {
 
+			// The extension is the text after the last dot, without the dot: "report.pdf" gives
+			// "pdf", and a name with no dot gives the whole name. It is read before the thumbnail,
+			// which a file other than an image does not have (data null).
+			int idx1 = bitmap[position].FileName.lastIndexOf(".");
+			format = bitmap[position].FileName.substring(idx1 + 1,
+					bitmap[position].FileName.length());
+
 			Bitmap bitMapImage = BitmapFactory
 			.decodeByteArray(bitmap[position].data, 0,
 					bitmap[position].data.length);
 
 			iv.setImageBitmap(bitMapImage);
-			// The extension is the text after the last dot, without the dot: "report.pdf" gives
-			// "pdf", and a name with no dot gives the whole name. If anything in the try throws,
-			// format stays empty and no type icon is set.
-			int idx1 = bitmap[position].FileName.lastIndexOf(".");
-			format = bitmap[position].FileName.substring(idx1 + 1,
-					bitmap[position].FileName.length());
 	
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -267,17 +267,13 @@ public class WhiteboardDept extends Activity implements
 		Hashtable<String, String> ht = new Hashtable<String, String>();
 
 		SQLiteDatabase db2 = DBAdapter.openDataBase();
-		// When the check returns -100 the refresh is skipped entirely. Otherwise the attachments
-		// table is emptied first, because the GET_WHITEBOARDPOSTS handler re-inserts attachments
-		// post by post.
+		// When the check returns -100 the refresh is skipped entirely. The GET_WHITEBOARDPOSTS
+		// handler replaces the attachments of each post it receives.
 		int seqNo = DBHelper.checkSeqNoWB("GET_WHITEBOARDPOSTS", db2);
 		DBAdapter.closeDataBase(db2);
 		if (seqNo != -100) {
 			ht.put("SEQUENCE_NO_N", String.valueOf(seqNo));
 			ht.put("SESSIONID_S", HttpConnector.SessionId);
-			SQLiteDatabase db4 = DBAdapter.openDataBase();
-			DBHelper.deleteAllRecords("WhiteBoardAttachments", db4);
-			DBAdapter.closeDataBase(db4);
 			Helper.updateData("GET_WHITEBOARDPOSTS", ht, 0, this, false);
 		}
 	}
@@ -414,7 +410,7 @@ public class WhiteboardDept extends Activity implements
 			// column 7 the sequence number.
 			String[] lines = StringUtils.split(DATA, '^');
 			SQLiteDatabase db2 = DBAdapter.openDataBase();
-			int seqNo = DBHelper.checkSeqNo("GET_WHITEBOARDPOSTS", db2);
+			int seqNo = DBHelper.checkSeqNoWB("GET_WHITEBOARDPOSTS", db2);
 			DBAdapter.closeDataBase(db2);
 			// A sequence number of 0 means a full reload, so local posts are wiped before the
 			// response rows are stored.
@@ -428,6 +424,9 @@ public class WhiteboardDept extends Activity implements
 
 					String[] data = StringUtils.split(lines[i], '|');
 					String pId = data[0];
+					SQLiteDatabase dbA = DBAdapter.openDataBase();
+					DBHelper.deleteWBAttach(pId, dbA);
+					DBAdapter.closeDataBase(dbA);
 
 					String attach = data[5];
 					String[] attachIds = new String[0];

@@ -68,7 +68,13 @@ public class PostPhotosList extends BaseAdapter implements View.OnClickListener,
 				// The context must implement View.OnClickListener. Delete taps go to it with the
 				// row position in the button tag.
 				bt.setOnClickListener((View.OnClickListener) cont);
-				tv.addTextChangedListener(this);
+				// Each row's watcher makes its own field tv before the adapter stores the name.
+				final EditText field = tv;
+				tv.addTextChangedListener(new TextWatcher() {
+					public void afterTextChanged(Editable s) { tv = field; PostPhotosList.this.afterTextChanged(s); }
+					public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+					public void onTextChanged(CharSequence s, int start, int before, int count) {}
+				});
 				// An empty name is shown as "Image_" plus the position, so the third row shows
 				// "Image_2". The watcher added above fires on setText, so that text is also stored
 				// into the item.
