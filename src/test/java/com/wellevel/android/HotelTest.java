@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import java.net.ServerSocket;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 import hotelstub.HotelServer;
 
@@ -54,5 +56,12 @@ public abstract class HotelTest {
 			}
 		}
 		fail("no row " + label);
+	}
+
+	static List<String> labels(ListView list) {
+		List<String> labels = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			labels.add(label(list, i));
+		return labels;
 	}
 }

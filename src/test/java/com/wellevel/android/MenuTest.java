@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -21,11 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 public class MenuTest extends HotelTest {
 
 	static List<String> entries(MenuScreenActivity menu) {
-		ListView list = menu.findViewById(R.id.list);
-		List<String> labels = new ArrayList<>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++)
-			labels.add(label(list, i));
-		return labels;
+		return labels(menu.findViewById(R.id.list));
 	}
 
 	static void yes() {
