@@ -306,9 +306,188 @@ public class HotelServer {
 		case "STAFFLOGIN":
 		case "STAFFLOGOUT":
 			return "STATUS|" + shift(p.getOrDefault("STAFFID_S", ""), a.equals("STAFFLOGIN"));
+		case "GET_GLITCH_LIST":
+			return glitchList(number(p.get("SEQUENCE_NO_N")));
+		case "GET_GLITCH_DETAILS": {
+			Row g = tables.get("GLITCHES").get(p.getOrDefault("GLITCHID_S", ""));
+			List<String[]> rows = new ArrayList<>();
+			if (g != null) {
+				String[] f = new String[GLITCH_DETAILS.length];
+				for (int i = 0; i < f.length; i++)
+					f[i] = i == 20 ? String.valueOf(previousGlitches(g)) : i == 27 ? attachments(g.f[0])
+							: v("GLITCHES", g, GLITCH_DETAILS[i]);
+				rows.add(f);
+			}
+			return reply(String.join("|", GLITCH_DETAILS), rows);
+		}
+		case "GET_GLITCH_HISTORY":
+		case "GET_GLITCH_ATTACHMENTS": {
+			boolean history = a.equals("GET_GLITCH_HISTORY");
+			List<String[]> rows = new ArrayList<>();
+			for (Row r : tables.get(history ? "GLITCH_HISTORY" : "GLITCH_ATTACHMENTS").live())
+				if (r.f[0].equals(p.getOrDefault("GLITCHID_S", "")))
+					rows.add(history ? Arrays.copyOfRange(r.f, 1, 5) : new String[] { r.f[2], r.f[3], r.f[1], r.f[4] });
+			return reply(history ? "TIME_S|ACTION_S|REASON_S|USER_S" : "NAME_S|EXTENSION_S|FILEID_S|DATE_S", rows);
+		}
+		case "GLITCH_REGISTRATION":
+			return registerGlitch(p, staff);
+		case "ADD_GLITCH_ATTACHMENT": {
+			Row g = tables.get("GLITCHES").get(p.getOrDefault("GLITCHID_S", ""));
+			String file = p.getOrDefault("FILEID_S", ""), name = p.getOrDefault("FILENAME_S", "");
+			if (g == null || !files.containsKey(file))
+				return "RESULT|MESSAGE^FAILED|" + (g == null ? "No such glitch" : "No such file") + "^";
+			int dot = name.lastIndexOf('.');
+			put("GLITCH_ATTACHMENTS", new String[] { g.f[0], file, dot < 0 ? name : name.substring(0, dot),
+					dot < 0 ? "" : name.substring(dot), now("dd MMM yyyy HH:mm") }, false);
+			glitch(g, "AttachmentsS", "Y");
+			return glitchAction(g, null, null, p, staff, "Attachment added");
+		}
+		case "ADD_INVESTIGATION_NOTE":
+		case "ADD_RECOVERY_NOTE":
+		case "GLITCH_CLOSE":
+		case "GLITCH_REOPEN": {
+			Row g = tables.get("GLITCHES").get(p.getOrDefault("GLITCHID_S", ""));
+			if (g == null)
+				return "RESULT|MESSAGE^FAILED|No such glitch^";
+			String note = p.getOrDefault("NOTE_S", "");
+			boolean closed = v("GLITCHES", g, "GlitchStatusB").equals("Closed");
+			if (a.equals("ADD_INVESTIGATION_NOTE")) {
+				glitch(g, "IncidentCountN", String.valueOf(number(v("GLITCHES", g, "IncidentCountN")) + 1));
+				return glitchAction(g, "Investigation", note, p, staff, "Investigation note added");
+			}
+			if (a.equals("ADD_RECOVERY_NOTE")) {
+				double cost;
+				try {
+					cost = Double.parseDouble(p.getOrDefault("RECOVERYCOST_N", "0")) + Double.parseDouble(v("GLITCHES", g, "RECOVERYCOST"));
+				} catch (NumberFormatException e) {
+					return "RESULT|MESSAGE^FAILED|Invalid recovery amount^";
+				}
+				glitch(g, "RecoveryCountN", String.valueOf(number(v("GLITCHES", g, "RecoveryCountN")) + 1));
+				glitch(g, "RECOVERYCOST", new java.math.BigDecimal(String.valueOf(cost)).stripTrailingZeros().toPlainString());
+				String option = p.getOrDefault("RECOVERYOPTION_S", "");
+				return glitchAction(g, "Recovery", note.isEmpty() ? option : option + ": " + note, p, staff, "Recovery added");
+			}
+			boolean close = a.equals("GLITCH_CLOSE");
+			if (close == closed)
+				return "RESULT|MESSAGE^FAILED|" + (closed ? "Glitch already closed" : "Glitch is not closed") + "^";
+			glitch(g, "GlitchStatusB", close ? "Closed" : "Open");
+			glitch(g, "GlitchCloseonD", close ? now("dd-MMM-yyyy HH:mm") : "");
+			String reason = close ? p.getOrDefault("CLOSEREASON_S", "") + (note.isEmpty() ? "" : ": " + note) : p.getOrDefault("REOPENREASON_S", "");
+			return glitchAction(g, close ? "Closed" : "Reopened", reason, p, staff, close ? "Glitch closed" : "Glitch reopened");
+		}
 		default:
 			return "STATUS_S|UNKNOWN_ACTION";
 		}
+	}
+
+	/** GET_GLITCH_DETAILS columns: GLITCHES columns, at 20 and 27 the counts computed for them. */
+	static final String[] GLITCH_DETAILS = { "Glitchid", "GlitchCallnoS", "GuestNameS", "GlitchStatusB", "DescriptionS",
+			"DeptS", "ReportedbyS", "GuestLocationS", "IncidentLocationS", "GlitchDatetimeD", "LoggedbyS", "RECOVERYCOST",
+			"RecoveryCountN", "SourceS", "CheckinDateD", "CheckoutDateD", "GvipS", "GuestTemperamentS", "LogTimeD",
+			"AssignedtoS", "PREVIOUSGLITCHES", "GuestMailS", "GuestMobileS", "GuestHomePhoneS", "GuestAddressS", "DETAILS",
+			"GlitchCloseonD", "ATTACHMENTS", "IncidentCountN", "GUESTID" };
+
+	/**
+	 * The glitch list as the app stores it: a TYPE_S header, the glitches changed after sequence
+	 * number 'from' (all when 'from' is 0 or less) with their operation, then the latest number.
+	 */
+	private String glitchList(long from) {
+		Table t = tables.get("GLITCHES");
+		List<String[]> rows = new ArrayList<>();
+		for (Row r : t.rows)
+			if (from <= 0 ? !r.deleted : r.seq > from) {
+				String[] f = new String[33];
+				f[0] = r.deleted ? "D" : from <= 0 || r.born > from ? "I" : "U";
+				System.arraycopy(r.f, 0, f, 1, 32);
+				rows.add(f);
+			}
+		rows.add(new String[] { String.valueOf(last("GLITCHES")) });
+		return reply("TYPE_S|" + String.join("|", Arrays.copyOf(t.cols, 32)), rows);
+	}
+
+	/** Other glitches of the same guest registered before this one. */
+	private int previousGlitches(Row g) {
+		int n = 0;
+		for (Row r : tables.get("GLITCHES").live())
+			if (!v("GLITCHES", g, "GUESTID").isEmpty() && v("GLITCHES", r, "GUESTID").equals(v("GLITCHES", g, "GUESTID"))
+					&& number(r.f[0]) < number(g.f[0]))
+				n++;
+		return n;
+	}
+
+	private String attachments(String glitch) {
+		int n = 0;
+		for (Row r : tables.get("GLITCH_ATTACHMENTS").live())
+			if (r.f[0].equals(glitch))
+				n++;
+		return n == 0 ? "none" : String.valueOf(n);
+	}
+
+	/**
+	 * A new glitch, Open, numbered after the last one; the same open glitch of the same person,
+	 * place, department and description again is a duplicate, answered with its number.
+	 */
+	private String registerGlitch(Map<String, String> p, String staff) {
+		String who = p.getOrDefault("GUEST_INHOUSE_B", ""), guest = p.getOrDefault("GUESTID_S", "");
+		String name = who.equals("5") ? staffName(guest) : p.getOrDefault("GUEST_NAME_S", "").trim();
+		Row place = tables.get("SYNCH_LOCATION").get(p.getOrDefault("LOCATIONID_S", ""));
+		Row dept = tables.get("SYNCH_DEPT").get(p.getOrDefault("DEPTID_S", ""));
+		String description = p.getOrDefault("GLITCH_DESCRIPTION_S", "");
+		if (place == null || dept == null || description.isEmpty() || name.isEmpty())
+			return "RESULT|STATUS|GLITCHID|GLITCHNO^Location, department, description and name are needed|FAILED||^";
+		long id = 0;
+		for (Row r : tables.get("GLITCHES").rows) {
+			id = Math.max(id, number(r.f[0]));
+			if (!r.deleted && v("GLITCHES", r, "GlitchStatusB").equals("Open") && v("GLITCHES", r, "GuestNameS").equals(name)
+					&& v("GLITCHES", r, "IncidentLocationS").equals(place.f[1]) && v("GLITCHES", r, "DeptS").equals(dept.f[1])
+					&& v("GLITCHES", r, "DescriptionS").equals(description))
+				return "RESULT|STATUS|GLITCHID|GLITCHNO^FAILED|DUPLICATE GLITCH|" + r.f[0] + "|" + r.f[1] + "^";
+		}
+		String when = now("dd-MMM-yyyy HH:mm");
+		try {
+			when = new SimpleDateFormat("dd-MMM-yyyy HH:mm", Locale.ENGLISH)
+					.format(new SimpleDateFormat("dd MMM yy HH:mm", Locale.ENGLISH).parse(p.getOrDefault("GLITCHDATETIME_D", "")));
+		} catch (java.text.ParseException e) {
+		}
+		Row room = tables.get("SYNCH_LOCATION").get(p.getOrDefault("GUEST_LOCATIONID_S", ""));
+		Row info = tables.get("SYNCH_GUESTINFO").get(guest);
+		String user = staffName(p.getOrDefault("LOGGEDBY_S", staff));
+		String no = String.format("GL%06d", id + 1);
+		put("GLITCHES", new String[] { String.valueOf(id + 1), no, "Open", name, user, room == null ? "" : room.f[1],
+				description, dept.f[1], place.f[1], when, who.equals("5") ? name : "", "0", "0", user,
+				info == null ? "" : v("SYNCH_GUESTINFO", info, "VIPCode"), staffName(p.getOrDefault("ASSIGNEDTO_S", staff)),
+				p.getOrDefault("TEMPERAMENT_S", ""), p.getOrDefault("GUEST_EMAIL_S", ""), p.getOrDefault("GUEST_ADDRESS_S", ""),
+				p.getOrDefault("GUEST_HOME_PHONE_S", ""), p.getOrDefault("GUEST_MOBILE_S", ""), when, "",
+				p.getOrDefault("CHECKIN_DATE_D", ""), p.getOrDefault("CHECKOUT_DATE_D", ""),
+				who.equals("0") ? "Visitor Guest" : who.equals("5") ? "Staff" : "In House Guest",
+				p.getOrDefault("PREVIOUS_STAYS_N", ""), p.getOrDefault("ROOM_RATE_N", ""), now("dd-MMM-yyyy HH:mm"), "Y", "N",
+				now("dd-MMM-yyyy HH:mm"), guest, "0", p.getOrDefault("DETAILS_S", "") }, false);
+		put("GLITCH_HISTORY", new String[] { String.valueOf(id + 1), now("dd MMM yyyy HH:mm"), "Registered",
+				p.getOrDefault("DETAILS_S", ""), user }, false);
+		return "RESULT|STATUS|GLITCHID|GLITCHNO^SUCCESS|Glitch registered|" + (id + 1) + "|" + no + "^";
+	}
+
+	/** Notes an action on a glitch in its history (unless action is null) and as its last action. */
+	private String glitchAction(Row g, String action, String reason, Map<String, String> p, String staff, String message) {
+		if (action != null)
+			put("GLITCH_HISTORY", new String[] { g.f[0], now("dd MMM yyyy HH:mm"), action, reason,
+					staffName(p.getOrDefault("USERID_S", staff)) }, false);
+		glitch(g, "LastActionTimeT", now("dd-MMM-yyyy HH:mm"));
+		touch(g);
+		return "RESULT|MESSAGE^SUCCESS|" + message + "^";
+	}
+
+	private void glitch(Row g, String col, String value) {
+		g.f[tables.get("GLITCHES").col(col)] = value;
+	}
+
+	private String staffName(String id) {
+		Row s = tables.get("SYNCH_STAFF").get(id);
+		return s == null ? "" : v("SYNCH_STAFF", s, "firstName") + " " + v("SYNCH_STAFF", s, "lastName");
+	}
+
+	private static String now(String pattern) {
+		return new SimpleDateFormat(pattern, Locale.ENGLISH).format(new java.util.Date());
 	}
 
 	private String login(String name, String password) {
