@@ -69,13 +69,13 @@ public class Visitor extends Activity implements View.OnClickListener,
 		email.setOnEditorActionListener(this);
 
 		// The intent must carry extras holding every b_* key read below. A missing key gives null,
-		// and the equals("") check would then throw. No b_home extra is read, so the home field
-		// always starts empty.
+		// and the equals("") check would then throw.
 		Bundle bundle = getIntent().getExtras();
 		bundle_title = bundle.getString("b_title");
 		bundle_fname = bundle.getString("b_fname");
 		bundle_lname = bundle.getString("b_lname");
 		bundle_mob = bundle.getString("b_mob");
+		bundle_home = bundle.getString("b_home");
 		bundle_address = bundle.getString("b_address");
 		bundle_email = bundle.getString("b_email");
 		if (!bundle_title.equals("")) {
@@ -89,6 +89,9 @@ public class Visitor extends Activity implements View.OnClickListener,
 		}
 		if (!bundle_mob.equals("")) {
 			mobile.setText(bundle_mob);
+		}
+		if (!bundle_home.equals("")) {
+			home.setText(bundle_home);
 		}
 		if (!bundle_address.equals("")) {
 			address.setText(bundle_address);

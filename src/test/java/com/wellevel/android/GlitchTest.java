@@ -123,7 +123,14 @@ public class GlitchTest extends HotelTest {
 		Visitor visitor = Phone.follow(form);
 		Phone.type(visitor.findViewById(R.id.txtfirstname), "Eva");
 		Phone.type(visitor.findViewById(R.id.txtlastname), "Long");
+		Phone.type(visitor.findViewById(R.id.txthome), "555-0400");
 		Phone.type(visitor.findViewById(R.id.txtemail), "eva.long@example.com");
+		Phone.tap(visitor.findViewById(R.id.v_btndone));
+		Phone.back(visitor, form);
+		// the visitor's form opens again as it was filled in
+		Phone.tap(form.findViewById(R.id.tbl1));
+		visitor = Phone.follow(form);
+		assertEquals("555-0400", text(visitor, R.id.txthome));
 		Phone.tap(visitor.findViewById(R.id.v_btndone));
 		Phone.back(visitor, form);
 		pick(form, R.id.tbl2, "Pool");
