@@ -44,10 +44,6 @@ public class CallRegistrationTest extends HotelTest {
 		Phone.back(list, screen);
 	}
 
-	static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	/** The Confirmation the screen opens once the stand-in has answered. */
 	static Confirmation confirmation(Activity screen) {
 		assertTrue(Phone.until(() -> shadowOf(screen).peekNextStartedActivity() != null, 20));

@@ -27,13 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ConsoleTest extends HotelTest {
 
-	/** Signs in as anna, whose messages are read already, so that no message screen comes up. */
-	MenuScreenActivity signIn() {
-		server.change("MESSAGES", "1|101|Call Alert|Call escalated|Call 102 for room 103 reached level 1|{today} 08:10|Y");
-		server.change("MESSAGES", "2|101|PMS Alert|VIP arrival|Claire Dubois arrives today in room 102|{today} 06:00|Y");
-		return signIn("anna", "anna123");
-	}
-
 	static Console open(MenuScreenActivity menu, String entry) {
 		tapRow(menu.findViewById(R.id.list), entry);
 		Console console = Phone.follow(menu);
@@ -83,7 +76,7 @@ public class ConsoleTest extends HotelTest {
 			if (rows.get(i).startsWith(call)) {
 				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
 				CallDetails details = Phone.follow(console);
-				assertTrue(Phone.until(() -> !SignInTest.text(details, R.id.tvcategory).isEmpty(), 20));
+				assertTrue(Phone.until(() -> !text(details, R.id.tvcategory).isEmpty(), 20));
 				return details;
 			}
 		throw new AssertionError("no call " + call + " in " + rows);
@@ -94,7 +87,7 @@ public class ConsoleTest extends HotelTest {
 
 	/** Signs in, opens the call on the console (on the tab, if given) and taps the button in its details. */
 	<T extends Activity> T action(String tab, String call, int button) {
-		console = open(signIn(), "Console");
+		console = open(signInQuietly(), "Console");
 		if (tab != null)
 			tab(console, tab);
 		details = details(console, call);
@@ -122,9 +115,9 @@ public class ConsoleTest extends HotelTest {
 	@Test
 	public void consoleModesListTheirCallsInTabsWithSearchPollAndDetails() {
 		server.change("APP_SETTINGS", "CONSOLE_REFRESH_TIME|1");
-		MenuScreenActivity menu = signIn();
+		MenuScreenActivity menu = signInQuietly();
 		Console console = open(menu, "Console");
-		assertEquals("Console | Open", SignInTest.text(console, R.id.tvconsole));
+		assertEquals("Console | Open", text(console, R.id.tvconsole));
 		assertEquals(Arrays.asList("O-108-G Taxi Request / L: 101 Anna Grey", "O-107-G Breakfast Order / L: 202 Tom Hill",
 				"O-102-G Leaking Tap / L: 103 Ing. Miller", "O-101-G Extra Towels / L: 101 Anna Grey"), rows(console));
 		assertEquals(Arrays.asList("UNS", "SNL", "Park", "Close", "All"), tabs(console));
@@ -143,25 +136,25 @@ public class ConsoleTest extends HotelTest {
 		assertEquals("O-109-S Room Cleaning / L: 203 Anna Grey", rows(console).get(0));
 
 		CallDetails details = details(console, "C-104");
-		assertEquals("Closed", SignInTest.text(details, R.id.tvstatus));
-		assertEquals("Peter Stone", SignInTest.text(details, R.id.tvassignto));
-		assertEquals("Housekeeping", SignInTest.text(details, R.id.tvcategory));
-		assertEquals("Done", SignInTest.text(details, R.id.tvcloseremarks));
+		assertEquals("Closed", text(details, R.id.tvstatus));
+		assertEquals("Peter Stone", text(details, R.id.tvassignto));
+		assertEquals("Housekeeping", text(details, R.id.tvcategory));
+		assertEquals("Done", text(details, R.id.tvcloseremarks));
 		assertEquals(View.VISIBLE, details.findViewById(R.id.tableforclose).getVisibility());
 		swipeLeft(details);
 		ListView history = details.findViewById(R.id.list);
 		assertTrue(Phone.until(() -> history.getAdapter() != null && history.getAdapter().getCount() == 2, 20));
 		assertTrue(text(history.getAdapter().getView(1, null, history), R.id.tt11).startsWith("Closed "));
 		swipeLeft(details);
-		assertTrue(Phone.until(() -> SignInTest.text(details, R.id.txtremarks).equals("Room spotless on arrival"), 20));
-		assertEquals("5", SignInTest.text(details, R.id.tvgsr1));
+		assertTrue(Phone.until(() -> text(details, R.id.txtremarks).equals("Room spotless on arrival"), 20));
+		assertEquals("5", text(details, R.id.tvgsr1));
 		Phone.tap(details.findViewById(R.id.btnback));
 		Phone.back(details, console);
 
 		Phone.tap(console.findViewById(R.id.btnback));
 		Phone.back(console, menu);
 		Console jobs = open(menu, "My Jobs");
-		assertEquals("My Jobs | Open", SignInTest.text(jobs, R.id.tvconsole));
+		assertEquals("My Jobs | Open", text(jobs, R.id.tvconsole));
 		assertEquals(Arrays.asList("O-109-S", "O-108-G", "O-101-G"), ids(jobs));
 		Phone.tap(jobs.findViewById(R.id.btnback));
 		Phone.back(jobs, menu);
@@ -180,7 +173,7 @@ public class ConsoleTest extends HotelTest {
 	@Test
 	public void closeAnOpenCall() {
 		Close close = action(null, "O-101", R.id.o_btnclose);
-		assertEquals("Console | Close", SignInTest.text(close, R.id.txtclose));
+		assertEquals("Console | Close", text(close, R.id.txtclose));
 		Phone.type(close.findViewById(R.id.txtremark), "Towels delivered");
 		Phone.tap(close.findViewById(R.id.btnset));
 		done(close, "Call Closed Successfully");
@@ -205,7 +198,7 @@ public class ConsoleTest extends HotelTest {
 	@Test
 	public void resetTimeNeedsTheExtraMinutesAndExtendsTheMrt() {
 		Consolereset reset = action(null, "O-107", R.id.o_btnreset);
-		assertEquals("30 min", SignInTest.text(details, R.id.tvmrt));
+		assertEquals("30 min", text(details, R.id.tvmrt));
 		Phone.tap(reset.findViewById(R.id.btnpost));
 		assertEquals("Please Enter the Extra Time Required", Phone.dialogText());
 		MenuTest.yes();
@@ -213,7 +206,7 @@ public class ConsoleTest extends HotelTest {
 		Phone.tap(reset.findViewById(R.id.btnpost));
 		done(reset, "Call Reset Successfully");
 		assertTrue(Phone.until(() -> server.actions().lastIndexOf("GET_CALLS") > server.actions().indexOf("CONSOLE_RESETTIME"), 20));
-		assertEquals("45 min", SignInTest.text(details(console, "O-107"), R.id.tvmrt));
+		assertEquals("45 min", text(details(console, "O-107"), R.id.tvmrt));
 	}
 
 	@Test
@@ -229,7 +222,7 @@ public class ConsoleTest extends HotelTest {
 		tapRow(staff.findViewById(R.id.list), "Anna Grey");
 		Phone.back(staff, departments);
 		Phone.back(departments, reassign);
-		assertEquals("Anna Grey", SignInTest.text(reassign, R.id.tvlocation));
+		assertEquals("Anna Grey", text(reassign, R.id.tvlocation));
 		Phone.tap(reassign.findViewById(R.id.btnpost));
 		done(reassign, "Call Reassigned Successfully");
 		assertTrue(Phone.until(() -> rows(console).contains("O-105-S Light Bulb Broken / L: Lobby Anna Grey"), 20));
@@ -241,7 +234,7 @@ public class ConsoleTest extends HotelTest {
 		Phone.tap(reopen.findViewById(R.id.btnpost));
 		assertTrue(Phone.until(() -> shadowOf(reopen).peekNextStartedActivity() != null, 20));
 		Confirmation confirmation = Phone.follow(reopen);
-		assertEquals("Unassigned", SignInTest.text(confirmation, R.id.txt2));
+		assertEquals("Unassigned", text(confirmation, R.id.txt2));
 		Phone.tap(confirmation.findViewById(R.id.btnback));
 		Phone.back(confirmation, reopen);
 		Phone.back(reopen, details);

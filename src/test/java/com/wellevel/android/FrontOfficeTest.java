@@ -42,13 +42,6 @@ import org.robolectric.shadows.ShadowLegacyCanvas;
 @RunWith(RobolectricTestRunner.class)
 public class FrontOfficeTest extends HotelTest {
 
-	/** Signs anna in with her messages read (so no message screen opens over the menu). */
-	MenuScreenActivity signInQuietly() {
-		server.change("MESSAGES", "1|101|Call Alert|Call escalated|Call 102 for room 103 reached level 1|{today} 08:10|Y");
-		server.change("MESSAGES", "2|101|PMS Alert|VIP arrival|Claire Dubois arrives today in room 102|{today} 06:00|Y");
-		return signIn("anna", "anna123");
-	}
-
 	Callregister frontOffice() {
 		MenuScreenActivity menu = signInQuietly();
 		tapRow(menu.findViewById(R.id.list), "Front Office");
@@ -70,10 +63,6 @@ public class FrontOfficeTest extends HotelTest {
 	static void tapPosition(ListView list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		Phone.idle();
-	}
-
-	static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** A touch on the IMP button: a tap, or a press held over two seconds (the app counts seconds). */

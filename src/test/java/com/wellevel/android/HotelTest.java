@@ -42,6 +42,17 @@ public abstract class HotelTest {
 		return Phone.signIn(Phone.enterServer("127.0.0.1:" + port), user, password);
 	}
 
+	/** Signs anna in with her messages read, so that no message screen opens over the menu. */
+	MenuScreenActivity signInQuietly() {
+		server.change("MESSAGES", "1|101|Call Alert|Call escalated|Call 102 for room 103 reached level 1|{today} 08:10|Y");
+		server.change("MESSAGES", "2|101|PMS Alert|VIP arrival|Claire Dubois arrives today in room 102|{today} 06:00|Y");
+		return signIn("anna", "anna123");
+	}
+
+	static String text(android.app.Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
 	static String label(ListView list, int position) {
 		return label(list, position, R.id.t2);
 	}

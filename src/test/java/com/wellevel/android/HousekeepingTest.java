@@ -1,6 +1,5 @@
 package com.wellevel.android;
 
-import static com.wellevel.android.SignInTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -21,10 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest extends HotelTest {
 
-	static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	/** Signs in as anna, lets her new messages open and leaves them, then opens My Alerts. */
 	MyAlert myAlerts() {
 		MenuScreenActivity menu = signIn("anna", "anna123");

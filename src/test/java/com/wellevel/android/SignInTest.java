@@ -19,10 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends HotelTest {
 
-	static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	static int count(String sql) {
 		SQLiteDatabase db = DBAdapter.openDataBase();
 		Cursor c = db.rawQuery(sql, null);
