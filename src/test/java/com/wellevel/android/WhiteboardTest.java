@@ -233,8 +233,9 @@ public class WhiteboardTest extends HotelTest {
 		assertTrue(Phone.until(() -> Phone.dialog() != null, 30));
 		assertEquals("Post added with 2 attachment(s)", Phone.dialogText());
 		ok();
-		int added = server.actions().indexOf("ADD_WB_POST");
-		assertEquals(Arrays.asList("ADD_WB_POST", "UPLOAD", "UPLOAD", "ADD_WB_ATTACHMENTS"), server.actions().subList(added, added + 4));
+		List<String> sent = new ArrayList<>(server.actions());	// the polls run on meanwhile
+		sent.retainAll(Arrays.asList("ADD_WB_POST", "UPLOAD", "ADD_WB_ATTACHMENTS"));
+		assertEquals(Arrays.asList("ADD_WB_POST", "UPLOAD", "UPLOAD", "ADD_WB_ATTACHMENTS"), sent);
 
 		// back on the board, the sync brings the post's attachments
 		Phone.back(add, dept);
