@@ -148,7 +148,7 @@ public class GlitchTest extends HotelTest {
 		assertEquals("Pool", text(confirmation, R.id.tvincidentlocation));
 		assertEquals("Slow Service", text(confirmation, R.id.tvdescription));
 		assertEquals(Arrays.asList("GLITCH_REGISTRATION", "UPLOAD", "ADD_GLITCH_ATTACHMENT"),
-				server.actions().subList(server.actions().size() - 3, server.actions().size()));
+				sent("GLITCH_REGISTRATION", "UPLOAD", "ADD_GLITCH_ATTACHMENT"));
 		Phone.tap(confirmation.findViewById(R.id.g_btnback));
 		Phone.back(confirmation, form);
 		assertEquals("", text(form, R.id.tvincidentloc));

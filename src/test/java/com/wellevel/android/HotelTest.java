@@ -9,6 +9,7 @@ import android.widget.TextView;
 import java.net.ServerSocket;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import hotelstub.HotelServer;
@@ -47,6 +48,13 @@ public abstract class HotelTest {
 		server.change("MESSAGES", "1|101|Call Alert|Call escalated|Call 102 for room 103 reached level 1|{today} 08:10|Y");
 		server.change("MESSAGES", "2|101|PMS Alert|VIP arrival|Claire Dubois arrives today in room 102|{today} 06:00|Y");
 		return signIn("anna", "anna123");
+	}
+
+	/** The requests of these actions the server has had, in order, apart from the polls that run meanwhile. */
+	List<String> sent(String... actions) {
+		List<String> sent = new ArrayList<>(server.actions());
+		sent.retainAll(Arrays.asList(actions));
+		return sent;
 	}
 
 	static String text(android.app.Activity screen, int id) {

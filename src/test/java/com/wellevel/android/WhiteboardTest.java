@@ -233,9 +233,7 @@ public class WhiteboardTest extends HotelTest {
 		assertTrue(Phone.until(() -> Phone.dialog() != null, 30));
 		assertEquals("Post added with 2 attachment(s)", Phone.dialogText());
 		ok();
-		List<String> sent = new ArrayList<>(server.actions());	// the polls run on meanwhile
-		sent.retainAll(Arrays.asList("ADD_WB_POST", "UPLOAD", "ADD_WB_ATTACHMENTS"));
-		assertEquals(Arrays.asList("ADD_WB_POST", "UPLOAD", "UPLOAD", "ADD_WB_ATTACHMENTS"), sent);
+		assertEquals(Arrays.asList("ADD_WB_POST", "UPLOAD", "UPLOAD", "ADD_WB_ATTACHMENTS"), sent("ADD_WB_POST", "UPLOAD", "ADD_WB_ATTACHMENTS"));
 
 		// back on the board, the sync brings the post's attachments
 		Phone.back(add, dept);
