@@ -36,14 +36,6 @@ public class CallRegistrationTest extends HotelTest {
 		return Phone.follow(registration);
 	}
 
-	/** Taps the field, picks the row in the list it opens and hands the pick back. */
-	static void pick(Activity screen, int field, String row) {
-		Phone.tap(screen.findViewById(field));
-		Activity list = Phone.follow(screen);
-		tapRow(list.findViewById(R.id.list), row);
-		Phone.back(list, screen);
-	}
-
 	/** The Confirmation the screen opens once the stand-in has answered. */
 	static Confirmation confirmation(Activity screen) {
 		assertTrue(Phone.until(() -> shadowOf(screen).peekNextStartedActivity() != null, 20));

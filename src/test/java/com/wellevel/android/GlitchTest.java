@@ -33,14 +33,6 @@ public class GlitchTest extends HotelTest {
 		return Phone.follow(menu);
 	}
 
-	/** Opens a picker row of the form and taps the entry with this label. */
-	static void pick(Activity form, int row, String label) {
-		Phone.tap(form.findViewById(row));
-		Activity list = Phone.follow(form);
-		tapRow(list.findViewById(R.id.list), label);
-		Phone.back(list, form);
-	}
-
 	/** The texts of one view of each row: the console's t1 (status-number, person, place). */
 	static List<String> rows(ListView list, int view) {
 		List<String> rows = new ArrayList<>();

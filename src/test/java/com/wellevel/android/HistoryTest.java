@@ -54,25 +54,13 @@ public class HistoryTest extends HotelTest {
 		Phone.idle();
 	}
 
-	/** Taps the field or row and picks the item in the List screen it opens. */
-	static void choose(Activity screen, int field, String item) {
-		Phone.tap(screen.findViewById(field));
-		List picker = Phone.follow(screen);
-		tapRow(picker.findViewById(R.id.list), item);
-		Phone.back(picker, screen);
-	}
-
-	static String text(ListView list, int position, int id) {
-		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
-	}
-
 	/** Waits until the screen's list is filled anew, then checks its rows' first lines. */
 	static ListView rows(Activity screen, Adapter before, String... lines) {
 		ListView list = screen.findViewById(R.id.list);
 		assertTrue(Phone.until(() -> list.getAdapter() != null && list.getAdapter() != before, 20));
 		assertEquals(lines.length, list.getAdapter().getCount());
 		for (int i = 0; i < lines.length; i++)
-			assertEquals(lines[i], text(list, i, R.id.t1));
+			assertEquals(lines[i], label(list, i, R.id.t1));
 		return list;
 	}
 
@@ -94,7 +82,7 @@ public class HistoryTest extends HotelTest {
 		GuestHistory screen = open(history(), "Guest History");
 		Phone.tap(screen.findViewById(R.id.tr1));
 		GuestList guests = Phone.follow(screen);
-		choose(guests, R.id.txtroomno, "202");
+		pick(guests, R.id.txtroomno, "202");
 		Phone.tap(guests.findViewById(R.id.search));
 		ListView found = guests.findViewById(R.id.list);
 		assertTrue(Phone.until(() -> found.getAdapter() != null, 20));
@@ -108,7 +96,7 @@ public class HistoryTest extends HotelTest {
 		Phone.tap(screen.findViewById(R.id.btnsearch));
 		GuestHistoryDetails calls = Phone.follow(screen);
 		ListView list = rows(calls, null, "Parked, Air Condition Not Working");
-		assertEquals("202", text(list, 0, R.id.t2));
+		assertEquals("202", label(list, 0, R.id.t2));
 		tapRow(list, 0);
 		CallDetails details = Phone.follow(calls);
 		assertTrue(Phone.until(() -> text(details, R.id.tvdiscription).equals("Air Condition Not Working"), 20));
@@ -122,8 +110,8 @@ public class HistoryTest extends HotelTest {
 		MenuScreenActivity menu = menu();
 		tapRow(menu.findViewById(R.id.list), "Room History");
 		RoomHistory screen = Phone.follow(menu);
-		choose(screen, R.id.tr1, "Guest Room");
-		choose(screen, R.id.tr2, "202");
+		pick(screen, R.id.tr1, "Guest Room");
+		pick(screen, R.id.tr2, "202");
 		// from two days ago to tomorrow 00:00
 		Phone.tap(screen.findViewById(R.id.radiobtnrange));
 		pick(screen.findViewById(R.id.datefrom), -2);
@@ -133,7 +121,7 @@ public class HistoryTest extends HotelTest {
 
 		Phone.tap(screen.findViewById(R.id.btnsearch));
 		ListView list = rows(screen, null, "202, 2 records found");
-		assertEquals("Guest Room", text(list, 0, R.id.t2));
+		assertEquals("Guest Room", label(list, 0, R.id.t2));
 
 		// Console lists the room's calls of the period: this morning's open one, then all
 		tapRow(list, 0);

@@ -2,6 +2,7 @@ package com.wellevel.android;
 
 import static org.junit.Assert.fail;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -57,7 +58,15 @@ public abstract class HotelTest {
 		return sent;
 	}
 
-	static String text(android.app.Activity screen, int id) {
+	/** Taps the field, picks the row in the list it opens and hands the pick back. */
+	static void pick(Activity screen, int field, String row) {
+		Phone.tap(screen.findViewById(field));
+		Activity list = Phone.follow(screen);
+		tapRow(list.findViewById(R.id.list), row);
+		Phone.back(list, screen);
+	}
+
+	static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
