@@ -419,7 +419,7 @@ public class HotelServer {
 			long id = 0;
 			for (Row r : tables.get("WHITEBOARDPOSTS").rows)
 				id = Math.max(id, number(r.f[0]));
-			String date = new SimpleDateFormat("dd MMM yyyy HH:mm", Locale.ENGLISH).format(Calendar.getInstance().getTime());
+			String date = now("dd MMM yyyy HH:mm");
 			put("WHITEBOARDPOSTS", new String[] { String.valueOf(++id), dept, p.getOrDefault("TEXT_S", ""), date, staff, "" }, true);
 			return "STATUS_S|MESSAGE_S|POST_ID_N^SUCCESS|Post added|" + id + "^";
 		}
@@ -748,7 +748,7 @@ public class HotelServer {
 		for (Row c : calls.rows)
 			last = Math.max(last, number(c.f[0].substring(2)));
 		String id = String.format("CL%06d", last + 1), action = p.getOrDefault("ACTION_S", "Open");
-		String[] now = new SimpleDateFormat("dd MMM yyyy|HH:mm", Locale.ENGLISH).format(new java.util.Date()).split("\\|");
+		String[] now = now("dd MMM yyyy|HH:mm").split("\\|");
 		String state = action.equals("Park") ? "Parked" : action.equals("Close") ? "Closed"
 				: assignee.isEmpty() ? "Unassigned" : onShift(assignee) ? "Open" : "SNL";
 		String multiple = !assignee.isEmpty() && openOf(assignee) > 0 ? "Y" : "N";
@@ -975,7 +975,7 @@ public class HotelServer {
 		if (l == null || g == null || g.deleted || !v("SYNCH_GUESTINFO", g, "roomNumber").equals(v("SYNCH_LOCATION", l, "DESCR_S")))
 			return "STATUS_S|MESSAGE_S^FAILED|The guest is not in this room^";
 		List<String[]> lines = new ArrayList<>();
-		String time = new SimpleDateFormat("dd MMM yyyy HH:mm", Locale.ENGLISH).format(Calendar.getInstance().getTime());
+		String time = now("dd MMM yyyy HH:mm");
 		for (String item : items.split(",")) {
 			String[] cq = item.split("@", -1);
 			Row i = tables.get("SYNCH_MINIBAR_ITEM").get(cq[0]);
@@ -1092,7 +1092,7 @@ public class HotelServer {
 		boolean closed = call(c, "STATE").equals("Closed");
 		if (closed != a.equals("CONSOLE_REOPEN"))
 			return "STATUS_S^" + (closed && !a.equals("CONSOLE_CLOSE") ? "CLOSED" : "ALREADY") + "^";
-		String now = when().format(new Date()), remark = p.getOrDefault("REMARKS_S", "");
+		String now = now("dd MMM yyyy HH:mm"), remark = p.getOrDefault("REMARKS_S", "");
 		String note = (p.getOrDefault("REASON_DESC_S", "") + " " + remark).trim(), action;
 		if (a.equals("CONSOLE_CLOSE")) {
 			set(c, "STATE", "Closed");
