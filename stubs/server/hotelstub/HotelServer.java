@@ -18,7 +18,6 @@ import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.text.ParseException;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -686,19 +685,17 @@ public class HotelServer {
 		Row s = tables.get("SYNCH_STAFF").get(staff);
 		if (s == null || s.deleted || !v("SYNCH_STAFF", s, "isServiceStaff").equals("1"))
 			return "NORIGHTS";
-		Row on = tables.get("SYNCH_LOGGDPPL").get(staff);
-		boolean onShift = on != null && !on.deleted;
 		if (start) {
-			if (onShift)
+			if (onShift(staff))
 				return "ALREADYLOGIN";
 			put("SYNCH_LOGGDPPL", new String[] { staff }, true);
 			return "SUCCESS";
 		}
-		if (!onShift)
+		if (!onShift(staff))
 			return "ALREADYLOGOUT";
-		for (Row c : tables.get("CALLS").live())
-			if (v("CALLS", c, "ASSIGNEDID").equals(staff) && !v("CALLS", c, "STATE").equals("Closed"))
-				return "OPENCALLS";
+		if (openOf(staff) > 0)
+			return "OPENCALLS";
+		Row on = tables.get("SYNCH_LOGGDPPL").get(staff);
 		on.deleted = true;
 		touch(on);
 		return "SUCCESS";
@@ -1065,12 +1062,7 @@ public class HotelServer {
 		if (c != null && !c.deleted) {
 			Row vip = tables.get("SYNCH_VIP").get(call(c, "VIPID")), cat = tables.get("SYNCH_COMCAT").get(call(c, "CATID"));
 			String staff = staffName(call(c, "ASSIGNEDID"));
-			long left = number(call(c, "MRT"));
-			try {
-				left -= (System.currentTimeMillis() - when().parse(call(c, "CALLDATE") + " " + call(c, "CALLTIME")).getTime()) / 60000;
-			} catch (ParseException e) {
-				throw new IllegalArgumentException(e);
-			}
+			long left = number(call(c, "MRT")) - (System.currentTimeMillis() - called(c).getTime()) / 60000;
 			rows.add(new String[] { call(c, "CALLDATE") + " " + call(c, "CALLTIME"), call(c, "REQUESTER"), call(c, "GUESTID"),
 					call(c, "SOURCE"), call(c, "PRIORITY"), vip == null ? "" : v("SYNCH_VIP", vip, "description"), call(c, "LOCATION"),
 					staff.isEmpty() ? "Triton Auto Call" : staff, cat == null ? "" : v("SYNCH_COMCAT", cat, "catName"),
@@ -1133,7 +1125,7 @@ public class HotelServer {
 		String state = call(c, "STATE");
 		Row d = tables.get("SYNCH_DEPT").get(call(c, "DEPTID"));
 		return "STATUS_S|CALLSTATUS_S|ASSIGNEDTO_S|DEPARTMENT_S|TIME_S|MRT_S^OK|"
-				+ (state.equals("Open") ? "ASSIGNED" : state.equals("SNL") ? "STAFF NOT LOGGED IN" : "UNASSIGNED") + "|" + staff + "|"
+				+ STATUS.get(state) + "|" + staff + "|"
 				+ (d == null ? "" : v("SYNCH_DEPT", d, "deptName")) + "|" + now + "|" + call(c, "MRT") + "^";
 	}
 
