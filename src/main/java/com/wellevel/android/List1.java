@@ -110,6 +110,8 @@ public class List1 extends Activity implements OnClickListener, OnItemClickListe
 			String where = "ISDEL_F=\"N\" AND HKSTATUS=\"CLEAN\"";
 			 SQLiteDatabase db = DBAdapter.openDataBase();
 			litems = DBHelper.getList("SYNCH_LOCATION", new String[]{"CODE_S", "DESCR_S", "FO_STATUS", "GUEST_SERVICE_STATUS_S", "HK_RES_STATUS"}, where, "DESCR_S", db);
+			// getList answers null for no rows: the list then shows empty.
+			if(litems == null) litems = new ListItems[0];
 			
 			for(int i=0; i<litems.length; i++)
 			{
@@ -148,6 +150,7 @@ public class List1 extends Activity implements OnClickListener, OnItemClickListe
 			String where = "ISDEL_F=\"N\" AND HKSTATUS=\"INSPECTED\"";
 			SQLiteDatabase db = DBAdapter.openDataBase();
 			litems = DBHelper.getList("SYNCH_LOCATION", new String[]{"CODE_S", "DESCR_S", "FO_STATUS", "GUEST_SERVICE_STATUS_S", "HK_RES_STATUS"}, where, "DESCR_S", db);
+			if(litems == null) litems = new ListItems[0];
 	
 			for(int i=0; i<litems.length; i++)
 			{
@@ -182,6 +185,7 @@ public class List1 extends Activity implements OnClickListener, OnItemClickListe
 				String where = "ISDEL_F=\"N\" AND HKSTATUS=\"DIRTY\"";
 				SQLiteDatabase db = DBAdapter.openDataBase();
 				litems = DBHelper.getList("SYNCH_LOCATION", new String[]{"CODE_S", "DESCR_S", "FO_STATUS", "GUEST_SERVICE_STATUS_S", "HK_RES_STATUS"}, where, "DESCR_S", db);
+				if(litems == null) litems = new ListItems[0];
 				
 				for(int i=0; i<litems.length; i++)
 				{
@@ -218,6 +222,7 @@ public class List1 extends Activity implements OnClickListener, OnItemClickListe
 			String where = "ISDEL_F=\"N\" AND HKSTATUS=\"PICKUP\"";
 			SQLiteDatabase db = DBAdapter.openDataBase();
 			litems = DBHelper.getList("SYNCH_LOCATION", new String[]{"CODE_S", "DESCR_S", "FO_STATUS", "GUEST_SERVICE_STATUS_S", "HK_RES_STATUS"}, where, "DESCR_S", db);
+			if(litems == null) litems = new ListItems[0];
 			for(int i=0; i<litems.length; i++)
 			{
 				ListItems li = litems[i];

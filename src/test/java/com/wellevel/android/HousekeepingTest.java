@@ -1,7 +1,6 @@
 package com.wellevel.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -131,22 +130,25 @@ public class HousekeepingTest extends HotelTest {
 
 	@Test
 	public void postedRoomStatusShowsInTheListsAndCounts() {
+		// room 104 is the only room to pick up
+		server.change("SYNCH_LOCATION", "L203|203|2|RM|N|DIRTY|VAC||");
 		Housekeeping hk = housekeeping("anna", "anna123");
-		List1 clean = roomList(hk, R.id.btnclean);
-		tapRow(clean.findViewById(R.id.list), "101 Stayover");
-		RoomStatus status = Phone.follow(clean);
+		assertEquals("1 1 1 1 2 1 0 1", counts(hk));
+		List1 pickup = roomList(hk, R.id.btnpickup);
+		tapRow(pickup.findViewById(R.id.list), "104 Departure");
+		RoomStatus status = Phone.follow(pickup);
 		alert(status, R.id.btnupdate, "Please select the updated Status");
 
-		Phone.tap(status(status, "Dirty"));
+		Phone.tap(status(status, "Clean"));
 		Phone.tap(status.findViewById(R.id.btnupdate));
 		assertTrue(Phone.until(() -> "Room Status Updated Successfully".equals(Phone.dialogText()), 20));
 		MenuTest.yes();
-		Phone.back(status, clean);
-		assertFalse(rows(clean, R.id.t2).contains("101 Stayover"));
-		back(clean, hk);
-		assertTrue(Phone.until(() -> counts(hk).equals("1 0 1 1 1 2 1 1"), 20));
-		List1 dirty = roomList(hk, R.id.btndirty);
-		assertTrue(rows(dirty, R.id.t2).contains("101 Stayover"));
+		Phone.back(status, pickup);
+		assertEquals(0, rows(pickup, R.id.t2).size());
+		back(pickup, hk);
+		assertTrue(Phone.until(() -> counts(hk).equals("1 2 1 1 2 1 0 0"), 20));
+		List1 clean = roomList(hk, R.id.btnclean);
+		assertTrue(rows(clean, R.id.t2).contains("104 Departure"));
 	}
 
 	@Test
