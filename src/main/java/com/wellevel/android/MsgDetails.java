@@ -59,9 +59,9 @@ public class MsgDetails extends Activity implements View.OnClickListener   {
 		    {
 		    	String scr=bundle.getString("Screen");
 		    	String delimiter = ",";
-				// Fields are read by position, so the entry needs at least three comma-separated
-				// parts: notification, date, message.
-				String[] temp=scr.split(delimiter);
+				// Fields are read by position: notification, date, then the message, which is the rest
+				// of the entry and may hold commas itself.
+				String[] temp=scr.split(delimiter, 3);
 				
 					tvalertnotification.setText(temp[0]);
 					tvdate.setText(temp[1]);
@@ -105,7 +105,7 @@ public class MsgDetails extends Activity implements View.OnClickListener   {
 					if(scr!=null)
 					{
 						String delimiter = ",";
-						String[] temp=scr.split(delimiter);
+						String[] temp=scr.split(delimiter, 3);
 						
 							tvalertnotification.setText(temp[0]);
 							tvdate.setText(temp[1]);
@@ -132,7 +132,7 @@ public class MsgDetails extends Activity implements View.OnClickListener   {
 					if(scr!=null)
 					{
 						String delimiter = ",";
-						String[] temp=scr.split(delimiter);
+						String[] temp=scr.split(delimiter, 3);
 						
 							tvalertnotification.setText(temp[0]);
 							tvdate.setText(temp[1]);

@@ -97,9 +97,14 @@ public class MessagesTest extends HotelTest {
 		Phone.tap(alerts.findViewById(R.id.tabfour2));
 		assertEquals(2, ((ListView) alerts.findViewById(R.id.list)).getAdapter().getCount());
 
-		MsgDetails detail = open(alerts, "Room 104 asks to leave at 14:00");
+		// the message runs on past its comma, when opened and when paged to
+		String checkout = "Room 104 asks to leave at 14:00, the bill is settled";
+		MsgDetails detail = open(alerts, checkout);
 		shows(detail, 0, "Msg Detail (2/2)", "Late checkout");
+		assertEquals(checkout, text(detail, R.id.tvmsg));
 		shows(detail, R.id.btnprev, "Msg Detail (1/2)", "VIP arrival");
+		shows(detail, R.id.btnnext, "Msg Detail (2/2)", "Late checkout");
+		assertEquals(checkout, text(detail, R.id.tvmsg));
 	}
 
 	@Test
