@@ -231,13 +231,15 @@ public class Console extends Activity implements AdapterView.OnItemClickListener
 		return rows;
 	}
 
-	/** Created on the main thread: reloads the list, the tabs and the search after a reply. */
+	/** Created on the main thread: reloads the calls with their staff names, the tabs and the search after a reply. */
 	Handler tabhandler = new Handler()
 	{
 		public void handleMessage(Message msg) {
 			dialog.onPostExecute();
 			if(!scr.equals("RoomHistory"))
 				calls=getConsoleCalls();
+			for(int i=0;calls!=null && i<calls.length;i++)
+				CustomListAdapter.setStaff(calls[i]);
 			GetCallsScreen();
 		}
 	};

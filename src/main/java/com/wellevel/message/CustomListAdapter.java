@@ -82,19 +82,8 @@ public class CustomListAdapter extends BaseAdapter{
 			tv1.setText(temText);
 
 			temText = "L: "+gi.getloc()+" ";
-			SQLiteDatabase db = DBAdapter.openDataBase();
-			ListItems li = DBHelper.getInfo("SYNCH_STAFF", new String[] { "staffId", "lastName", "firstName", "deptID" }, 
-					"staffId=" + DatabaseUtils.sqlEscapeString(String.valueOf(val[p].getstaffID())), db);
-			DBAdapter.closeDataBase(db);
-			if(li!=null) {
-				if (li.getfn().equalsIgnoreCase("Triton Auto Call") || li.getln().equalsIgnoreCase("Triton Auto Call")) {
-					temText+="Unassigned";
-					gi.setstaff("Unassigned");
-				} else {
-					temText+=li.getfn()+" "+li.getln();
-					gi.setstaff(li.getfn()+" "+li.getln());
-				}
-			}
+			setStaff(gi);
+			temText+=gi.getstaff();
 
 			tv2.setText(temText);
 			iv4.setBackgroundResource(R.drawable.gray_arrow);
@@ -117,4 +106,18 @@ public class CustomListAdapter extends BaseAdapter{
 		return v;
 	}
 
+	/** Sets the call's staff to the name its row shows, so that a search finds rows not drawn yet. */
+	public static void setStaff(GetCalls gi) {
+		SQLiteDatabase db = DBAdapter.openDataBase();
+		ListItems li = DBHelper.getInfo("SYNCH_STAFF", new String[] { "staffId", "lastName", "firstName", "deptID" }, 
+				"staffId=" + DatabaseUtils.sqlEscapeString(String.valueOf(gi.getstaffID())), db);
+		DBAdapter.closeDataBase(db);
+		if(li!=null) {
+			if (li.getfn().equalsIgnoreCase("Triton Auto Call") || li.getln().equalsIgnoreCase("Triton Auto Call")) {
+				gi.setstaff("Unassigned");
+			} else {
+				gi.setstaff(li.getfn()+" "+li.getln());
+			}
+		}
+	}
 }

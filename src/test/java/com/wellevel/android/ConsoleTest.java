@@ -163,6 +163,16 @@ public class ConsoleTest extends HotelTest {
 		assertEquals(Arrays.asList("All"), tabs(escalated));
 	}
 
+	@Test
+	public void searchFindsAStaffMembersCallsNotDrawnYet() {
+		Console console = open(signInQuietly(), "Console");
+		// Peter Stone has no open call: his calls come on the All tab, with the search already typed
+		Phone.type(console.findViewById(R.id.txtsearch), "peter");
+		tab(console, "All");
+		assertEquals(Arrays.asList("S-106-S Room Cleaning / L: 201 Peter Stone", "C-104-S Room Cleaning / L: 105 Peter Stone"),
+				rows(console));
+	}
+
 	static List<String> ids(Console console) {
 		List<String> ids = new ArrayList<>();
 		for (String row : rows(console))
