@@ -591,10 +591,10 @@ public class Chart extends View {
 		}
 
 		// pick a scale step so the top label (50 * mul) covers the maximum
-		float div = (float) maxnum / 10;
-		// div is a tenth of the largest value across all four series, and each band picks mul so
-		// the top label 50 * mul covers that maximum. For maxnum 237, div is 23.7, which falls in
-		// 10..49, so mul is 10 and the labels run from 500 down to 0. The "maxnum ==" alternatives
+		int div = (int) maxnum / 10;
+		// div is the whole tenths of the largest value across all four series, and each band picks
+		// mul so the top label 50 * mul covers that maximum. For maxnum 237, div is 23, which falls
+		// in 10..49, so mul is 10 and the labels run from 500 down to 0. The "maxnum ==" alternatives
 		// catch exact top values and are tested first, so they keep the smaller scale: maxnum 50
 		// gives div 5 but stays at mul 1.
 		if ((0 <= div && div <= 4) || maxnum == 50) {
@@ -687,7 +687,7 @@ public class Chart extends View {
 			CLW_RevPAR[i] = (int) val;
 		}
 
-		float div = (float) maxnum / 10;
+		int div = (int) maxnum / 10;
 		if ((0 <= div && div <= 4) || maxnum == 50) {
 			mul = 1;
 		} else if ((5 <= div && div <= 9) || maxnum == 100) {
@@ -770,7 +770,7 @@ public class Chart extends View {
 			CLW_RoomRevenue[i] = (int) val;
 		}
 
-		float div = (float) maxnum / 10;
+		int div = (int) maxnum / 10;
 		if ((0 <= div && div <= 4) || maxnum == 50) {
 			mul = 1;
 		} else if ((5 <= div && div <= 9) || maxnum == 100) {
@@ -861,9 +861,9 @@ public class Chart extends View {
 			CLW_OCC[i] = (int) val;
 		}
 
-		float div = (float) maxnum / 10;
+		int div = (int) maxnum / 10;
 		// Occupancy uses finer steps capped at mul 10, so the top label never exceeds 500. For
-		// maxnum 87, div is 8.7, mul is 2, and the labels run from 100 down to 0.
+		// maxnum 87, div is 8, mul is 2, and the labels run from 100 down to 0.
 		if ((0 <= (float) div && (float) div <= 4) || maxnum == 50) {
 			mul = 1;
 		} else if ((5 <= (float) div && (float) div <= 9) || maxnum == 100) {

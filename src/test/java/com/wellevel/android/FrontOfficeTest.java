@@ -253,7 +253,7 @@ public class FrontOfficeTest extends HotelTest {
 		assertTrue(Phone.until(() -> buttons.getChildCount() > 0, 20));
 		assertEquals("%OCC", text(report, R.id.revenue_title));
 
-		// occupancy tops out at 90%: the axis runs to 100%, the days start today
+		// occupancy tops out at 95%, between two scale bands: the axis runs to 100%, the days start today
 		ShadowLegacyCanvas drawn = draw(report);
 		assertEquals("100%", drawn.getDrawnTextEvent(7).text);
 		assertEquals(DateUtils.getDay(DateFormat.format("dd MMM yyyy", new Date()).toString()),
