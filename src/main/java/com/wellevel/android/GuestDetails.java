@@ -249,7 +249,7 @@ public class GuestDetails extends Activity implements View.OnClickListener,IDBSc
 			Intent intent = new Intent(GuestDetails.this,GuestDetailfullinfo.class);
 			Bundle b = new Bundle();
 			b.putString("heading","Guest Detail");
-			b.putString("variable","Preferences"); 
+			b.putString("variable","Group Name"); 
 			b.putString("value",strgroupname);
 			intent.putExtras(b);
 			startActivityForResult(intent, 0);	
@@ -259,7 +259,7 @@ public class GuestDetails extends Activity implements View.OnClickListener,IDBSc
 			Intent intent = new Intent(GuestDetails.this,GuestDetailfullinfo.class);
 			Bundle b = new Bundle();
 			b.putString("heading","Guest Detail");
-			b.putString("variable","Preferences"); 
+			b.putString("variable","Profile Comments"); 
 			b.putString("value",strprofcomments);
 			intent.putExtras(b);
 			startActivityForResult(intent, 0);	
@@ -279,7 +279,7 @@ public class GuestDetails extends Activity implements View.OnClickListener,IDBSc
 			Intent intent = new Intent(GuestDetails.this,GuestDetailfullinfo.class);
 			Bundle b = new Bundle();
 			b.putString("heading","Guest Detail");
-			b.putString("variable","Job Titte"); 
+			b.putString("variable","Job Title"); 
 			b.putString("value",strjobtitle);
 			intent.putExtras(b);
 			startActivityForResult(intent, 0);	
