@@ -81,9 +81,7 @@ public class CustomListAdapter extends BaseAdapter{
 			}
 			tv1.setText(temText);
 
-			temText = "L: "+gi.getloc()+" ";
-			setStaff(gi);
-			temText+=gi.getstaff();
+			temText = "L: "+gi.getloc()+" "+gi.getstaff();
 
 			tv2.setText(temText);
 			iv4.setBackgroundResource(R.drawable.gray_arrow);
@@ -106,7 +104,10 @@ public class CustomListAdapter extends BaseAdapter{
 		return v;
 	}
 
-	/** Sets the call's staff to the name its row shows, so that a search finds rows not drawn yet. */
+	/**
+	 * Sets the call's staff to the name its row shows. The console sets it for every call of a
+	 * reply, so that its search finds rows not drawn yet.
+	 */
 	public static void setStaff(GetCalls gi) {
 		SQLiteDatabase db = DBAdapter.openDataBase();
 		ListItems li = DBHelper.getInfo("SYNCH_STAFF", new String[] { "staffId", "lastName", "firstName", "deptID" }, 
