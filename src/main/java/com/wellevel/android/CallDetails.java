@@ -228,32 +228,32 @@ public class CallDetails extends Activity implements View.OnClickListener,IDBScr
 		// line. CallNo must be present too, because Hashtable rejects a null CALL_NUMBER_S value
 		// in every request built here.
 		bundle = getIntent().getExtras();
-		if (bundle.getString("CallNo") != "" && bundle.getString("CallNo") != null) {
+		if (!"".equals(bundle.getString("CallNo")) && bundle.getString("CallNo") != null) {
 			callno = bundle.getString("CallNo");
 			callnum.setText(Helper.getCallId(callno));
 		}
-		if (bundle.getString("Screen") != "" && bundle.getString("Screen") != null) {
+		if (!"".equals(bundle.getString("Screen")) && bundle.getString("Screen") != null) {
 			scr = bundle.getString("Screen");
 		}
-		if (bundle.getString("LocID") != "" && bundle.getString("LocID") != null) {
+		if (!"".equals(bundle.getString("LocID")) && bundle.getString("LocID") != null) {
 			locid = bundle.getString("LocID");
 		}
-		if (bundle.getString("CallDescId") != "" && bundle.getString("CallDescId") != null) {
+		if (!"".equals(bundle.getString("CallDescId")) && bundle.getString("CallDescId") != null) {
 			CallDescId = bundle.getString("CallDescId");
 		}
-		if (bundle.getString("DBName") != "" && bundle.getString("DBName") != null) {
+		if (!"".equals(bundle.getString("DBName")) && bundle.getString("DBName") != null) {
 			DBName = bundle.getString("DBName");
 		}
-		if (bundle.getString("ComplainID") != "" && bundle.getString("ComplainID") != null) {
+		if (!"".equals(bundle.getString("ComplainID")) && bundle.getString("ComplainID") != null) {
 			ComplainID = bundle.getString("ComplainID");
 		}
-		if (bundle.getString("AssignToID") != "" && bundle.getString("AssignToID") != null) {
+		if (!"".equals(bundle.getString("AssignToID")) && bundle.getString("AssignToID") != null) {
 			AssignToID = bundle.getString("AssignToID");
 		}
 		// This runs after tvrequestedby gets its listener, so the setClickable(false) here is what
 		// stops a requester whose type is not "G" from opening guest details. When Type is absent
 		// the view stays clickable.
-		if(bundle.getString("Type") != "" && bundle.getString("Type") != null){
+		if(!"".equals(bundle.getString("Type")) && bundle.getString("Type") != null){
 			if (bundle.getString("Type").equalsIgnoreCase("G")) {
 				tvrequestedby.setBackgroundColor(Color.GREEN);
 				tvrequestedby.setClickable(true);
