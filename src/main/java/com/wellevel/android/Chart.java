@@ -217,7 +217,7 @@ public class Chart extends View {
 						|| Integer.parseInt(Label[0]) == 100000
 						|| Integer.parseInt(Label[0]) == 1000000) {
 
-					if (Integer.parseInt(Label[0]) == 1000000) {
+					if (Integer.parseInt(Label[j]) == 1000000) {
 						canvas.drawText("1M", V_MARGIN_LEFT, V_MARGIN_TOP
 								+ VERTICAL_LABEL_HEIGHT * j, v_label_paint);
 
@@ -576,8 +576,8 @@ public class Chart extends View {
 		}
 
 		for (int i = 0; i < LWCompititorDataView.date.size() && i < 7; i++) {
-			// Only this series catches a parse failure; its slot keeps the previous value and the
-			// trace is printed. A malformed value in the other three loops throws out of onDraw.
+			// Only this series catches a parse failure; its slot is set to 0 and the trace is
+			// printed. A malformed value in the other three loops throws out of onDraw.
 			try {
 				val = Float.valueOf(LWCompititorDataView.adr.get(i).toString().trim());
 				if (val > (float) maxnum)
@@ -585,6 +585,7 @@ public class Chart extends View {
 
 				CLW_ADR[i] = (int) val;
 			} catch (Exception e) {
+				CLW_ADR[i] = 0;
 				e.printStackTrace();
 			}
 
