@@ -114,7 +114,7 @@ public class Confirmation extends Activity implements View.OnClickListener{
     		   img.setBackgroundResource(R.drawable.red_small);
     		   st.setText("Unassigned");
     	   }   
-    	   else if(status.indexOf("ASSIGNED")>=0 ||(status.indexOf("OPEN")>=0 && assign.getText()!=null))
+    	   else if(status.indexOf("ASSIGNED")>=0 ||(status.indexOf("OPEN")>=0 && assign.getText().length()>0))
            {  if(_multipleCallAssign.indexOf("Y")>=0)
         	      img.setBackgroundResource(R.drawable.yellow);
         	   else
