@@ -132,9 +132,10 @@ public class Consolereopen extends Activity implements View.OnClickListener,
 				"description", "type" }, where, "description", db);
 		DBAdapter.closeDataBase(db);
 		reasonarr = Helper.getItemArr(items);
-		// The first reason is preselected, so the reason field is filled before the user opens the
-		// picker.
-		reasonlist.setText(reasonarr[0]);
+		// When any reason exists, the first is preselected, so the reason field is filled before
+		// the user opens the picker.
+		if (reasonarr != null)
+			reasonlist.setText(reasonarr[0]);
 
 		reasonlist.setOnClickListener(this);
 		backbtn.setOnClickListener(this);
@@ -169,8 +170,8 @@ public class Consolereopen extends Activity implements View.OnClickListener,
 			ht.put("ASSIGNEDTOID_S", "");
 		} else {
 			val = "N";
-			// Manual mode needs a staff name. The check reads the label text, and the del button
-			// only hides the label, so hidden text still passes.
+			// Manual mode needs a staff name. The check reads the label text, which the del button
+			// clears along with the label.
 			if (staff.getText().toString().equals("")) {
 
 				AlertDialog.Builder alert1 = new AlertDialog.Builder(this);
@@ -277,6 +278,9 @@ public class Consolereopen extends Activity implements View.OnClickListener,
 		}
 		if (v == del) {
 			staff.setVisibility(View.GONE);
+			staff.setText("");
+			staffname = null;
+			staffID = null;
 		}
 		if (v == rbtnauto) {
 			radioauto = true;
