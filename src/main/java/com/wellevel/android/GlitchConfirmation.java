@@ -92,6 +92,12 @@ public class GlitchConfirmation extends Activity implements
 		}
 	}
 
+	@Override
+	public void onBackPressed() {
+		releaseMemory();
+		super.onBackPressed();
+	}
+
 	public void reset() {
 		glitch.setText("");
 		status.setText("");
