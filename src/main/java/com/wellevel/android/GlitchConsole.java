@@ -255,6 +255,11 @@ public class GlitchConsole extends Activity implements AdapterView.OnItemClickLi
 		
 	}
 	
+	@Override
+	public void onBackPressed() {
+		closeScreen();
+	}
+	
 	public void onClick(View v) {
 		// Any button press first drops focus from the search field and hides the keyboard.
 		if(txtsearch.isFocused()){
@@ -406,10 +411,10 @@ public class GlitchConsole extends Activity implements AdapterView.OnItemClickLi
 				imgview.addElement(dall);
 			}
 			
-			count=view.size();
-			dialog.onPostExecute();
-			displayAllTabs(count);
 		}
+		count=view.size();
+		dialog.onPostExecute();
+		displayAllTabs(count);
 	}
 	
 	/**
