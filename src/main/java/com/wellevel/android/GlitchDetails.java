@@ -236,7 +236,7 @@ public class GlitchDetails extends Activity implements View.OnClickListener, Ada
         } else if (v == guestname) {
             // The guest screen opens only once a non-empty name has been loaded. It receives the
             // column 29 ID and the guest location as the room.
-            if (!strguestname.equals("")) {
+            if (strguestname != null && !strguestname.equals("")) {
                 Intent in = new Intent(this, GuestDetails.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("GuestID", requestedbyID);
