@@ -365,7 +365,8 @@ public class GlitchRegistration extends Activity implements View.OnClickListener
 			inhouse.setCompoundDrawablesWithIntrinsicBounds(radioon, null, null, null);
 			visitor.setCompoundDrawablesWithIntrinsicBounds(radiooff, null, null, null);
 			staff.setCompoundDrawablesWithIntrinsicBounds(radiooff, null, null, null);
-			// Switching to In-house drops any staff name and visitor details entered earlier.
+			// Switching to In-house drops any guest name, staff name and visitor details entered earlier.
+			sguestname.setText("");
 			sguestname.setVisibility(View.GONE);
 			tblguest.setVisibility(View.VISIBLE);
 			tblstaff.setVisibility(View.GONE);
@@ -770,6 +771,7 @@ public class GlitchRegistration extends Activity implements View.OnClickListener
 	}
 	public void sendPhotoData() {
 		MLog.d("GlitchRegistration","Inside Method sendPhotoData\n");
+		count=0;
 		for(int i=0;i<images.size();i++)
 		{
 			String response = HttpConnector.PostImageToServer(images.elementAt(i));
