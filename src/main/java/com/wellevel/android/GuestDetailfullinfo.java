@@ -43,15 +43,15 @@ private TextView	tvvariable, tvvalue, tvheading;
 		
     	Bundle bundle = getIntent().getExtras();    
 	    if (bundle != null){
-	        if(bundle.getString("variable") != "" && bundle.getString("variable") != null){
+	        if(!"".equals(bundle.getString("variable")) && bundle.getString("variable") != null){
 	        	String scr = (String) bundle.getString("variable");
 	        	tvvariable.setText(scr); 
 	        }
-	        if(bundle.getString("value") != "" && bundle.getString("value") != null){
+	        if(!"".equals(bundle.getString("value")) && bundle.getString("value") != null){
 	        	String scr = (String) bundle.getString("value");
 	        	tvvalue.setText(scr);
 	        }
-	        if(bundle.getString("heading") != "" && bundle.getString("heading") != null){
+	        if(!"".equals(bundle.getString("heading")) && bundle.getString("heading") != null){
 	        	String scr = (String) bundle.getString("heading");
 	        	tvheading.setText(scr);
 	        }
