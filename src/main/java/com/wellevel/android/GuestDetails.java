@@ -114,11 +114,11 @@ public class GuestDetails extends Activity implements View.OnClickListener,IDBSc
 		Bundle bundle = getIntent().getExtras();
 		// A missing or empty GuestID or Room leaves the field null. updateData then sends that
 		// null guest id and quotes it as the text 'null'.
-		if(bundle.getString("GuestID")!="" && bundle.getString("GuestID")!=null)
+		if(bundle.getString("GuestID")!=null && !bundle.getString("GuestID").equals(""))
 		 {
 		   guestID = bundle.getString("GuestID");
 		 }
-		if(bundle.getString("Room")!="" && bundle.getString("Room")!=null)
+		if(bundle.getString("Room")!=null && !bundle.getString("Room").equals(""))
 		 {
 		   Room = bundle.getString("Room");
 		 }
@@ -339,6 +339,11 @@ public class GuestDetails extends Activity implements View.OnClickListener,IDBSc
 	public void update(String ACTION,String DATA,boolean AUTOCALL)
 	{
 		// Every callback ends the progress dialog, including the photo and flag callbacks.
+		// Callbacks that arrive after releaseMemory are ignored.
+		if(dialog==null)
+		{
+			return;
+		}
 		dialog.onPostExecute();
 		mesg = Helper.ValidateSession(ACTION, DATA, GuestDetails.this, "GuestDetails");
 		// A pending alert from session validation takes precedence over the action, so no data is
@@ -477,6 +482,10 @@ public class GuestDetails extends Activity implements View.OnClickListener,IDBSc
     	@Override
     	public void handleMessage(Message msg) 
     	{
+    		if(dialog==null)
+    		{
+    			return;
+    		}
     		switch(msg.what)
 			{
 				case 0:
