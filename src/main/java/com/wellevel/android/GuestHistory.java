@@ -449,7 +449,7 @@ public class GuestHistory extends Activity implements View.OnClickListener,  Tex
 			if(index==4 && !StringUtils.isValidInt(days.getText().toString())){
 				message = "Please Enter the Number of Days";
 				progressHandler.sendEmptyMessage(0);
-			}else if(StringUtils.isValidInt(days.getText().toString()) && Integer.parseInt(days.getText().toString()) == 0){
+			}else if(index==4 && StringUtils.isValidInt(days.getText().toString()) && Integer.parseInt(days.getText().toString()) == 0){
 				message = "Please Enter the Number of Days";
 				progressHandler.sendEmptyMessage(0);
 			}else if(index==5){
