@@ -196,13 +196,17 @@ public class GuestList extends Activity implements View.OnClickListener,IDBScree
 			finish();
 			
 		}else if(v==resetbtn){
-			// Unlike reset(), this leaves the search filter text, vipID and roomID as they are.
+			// Unlike reset(), this leaves the search filter text as it is.
 			fn.setText("");
 			ln.setText("");
 			comp.setText("");
 			vip.setText("");
 			room.setText("");
 			grp.setText("");
+			vipID="";
+			roomID="";
+		}else if(v==searchtxt_clear){
+			search.setText("");
 		}
 		
 	}
