@@ -265,6 +265,21 @@ public class GuestListAll extends Activity implements AdapterView.OnItemClickLis
 				guestcount = items.length;
 				temparr = items;
 				setGuestList(items, "All","");
+				if(heading.equals("VIP")){
+					setGuestList(items, "VIP","");
+				} else if(heading.equals("IMP")){
+					impgst.setText("All("+allcount+"/"+paxcount+")");
+					if (impsetting != null && !(impsetting.getBooking().equals("") && impsetting.getcompany().equals("")
+							&& impsetting.getSource().equals("") && impsetting.getGrp().equals(""))) {
+						setGuestList(items, "Imp","");
+						setHeading(heading+"("+count+"/"+imppaxcount+")");
+					} else
+						setHeading(heading+"("+count+"/"+paxcount+")");
+				}
+				if(searchbox.getText().length() > 0){
+					searchbox.setText(searchbox.getText().toString());
+					searchbox.setSelection(searchbox.getText().length());
+				}
 			}
 		}
 
@@ -347,10 +362,10 @@ public class GuestListAll extends Activity implements AdapterView.OnItemClickLis
 		else if(screen.equals("IMP"))
 			setHeading(heading+"("+count+"/"+imppaxcount+")");
 		
-		if(vip.getText().toString().equals("All"))
-			vip.setText(heading+"(" + allcount + "/" + paxcount + ")");
-		else if(vip.getText().toString().equals("VIP"))
-			vip.setText(heading + "(" + vipcount + "/" + vippaxcount + ")");
+		if(vip.getText().toString().startsWith("All"))
+			vip.setText("All(" + allcount + "/" + paxcount + ")");
+		else if(vip.getText().toString().startsWith("VIP"))
+			vip.setText("VIP(" + vipcount + "/" + vippaxcount + ")");
 		temp = null;		
 	}
 
@@ -773,6 +788,14 @@ public class GuestListAll extends Activity implements AdapterView.OnItemClickLis
 		refreshTask = null;
 		searcharr = null;
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null)
+			timer.cancel();
+		progressHandler.removeMessages(0);
+		super.onDestroy();
+	}
 	
 	public void onFocusChange(View v, boolean hasFocus) {
 
@@ -851,6 +874,7 @@ public class GuestListAll extends Activity implements AdapterView.OnItemClickLis
 				resynch.setClickable(true);	
 			}
 			LoginActivity.sendversionlist = true;
+			guestcount = -1;
 			GuestScreen(2);
 		}
 		
