@@ -350,7 +350,8 @@ public class Housekeeping extends Activity implements View.OnClickListener, IDBS
 
 	/**
 	 * Main thread only. A category whose vacant plus occupied is zero or less has its button
-	 * disabled. OOO, OOS and queue buttons are disabled when their text is "0".
+	 * disabled. OOO, OOS and queue buttons are disabled when their text is "0". A button whose
+	 * count is above zero again is enabled with the default button look.
 	 */
 	public void setValue() {
 		tvcleanoccupied.setText(strcleanoccupied);
@@ -366,39 +367,60 @@ public class Housekeeping extends Activity implements View.OnClickListener, IDBS
 		if ((vac + occu) <= 0) {
 			btnclean.setBackgroundResource(R.drawable.bgbutton_dis);
 			btnclean.setEnabled(false);
+		} else {
+			btnclean.setBackgroundResource(android.R.drawable.btn_default);
+			btnclean.setEnabled(true);
 		}
 		vac = Integer.parseInt(tvpickupvacant.getText().toString());
 		occu = Integer.parseInt(tvpickupoccupied.getText().toString());
 		if ((vac + occu) <= 0) {
 			btnpickup.setBackgroundResource(R.drawable.bgbutton_dis);
 			btnpickup.setEnabled(false);
+		} else {
+			btnpickup.setBackgroundResource(android.R.drawable.btn_default);
+			btnpickup.setEnabled(true);
 		}
 		vac = Integer.parseInt(tvinspectedvacant.getText().toString());
 		occu = Integer.parseInt(tvinspectedoccupied.getText().toString());
 		if ((vac + occu) <= 0) {
 			btninspected.setBackgroundResource(R.drawable.bgbutton_dis);
 			btninspected.setEnabled(false);
+		} else {
+			btninspected.setBackgroundResource(android.R.drawable.btn_default);
+			btninspected.setEnabled(true);
 		}
 		vac = Integer.parseInt(tvdirtyvacant.getText().toString());
 		occu = Integer.parseInt(tvdirtyoccupied.getText().toString());
 		if ((vac + occu) <= 0) {
 			btndirty.setBackgroundResource(R.drawable.bgbutton_dis);
 			btndirty.setEnabled(false);
+		} else {
+			btndirty.setBackgroundResource(android.R.drawable.btn_default);
+			btndirty.setEnabled(true);
 		}
 		btnooo.setText(strooo);
 		if (btnooo.getText().toString().equalsIgnoreCase("0")) {
 			btnooo.setBackgroundResource(R.drawable.disbghalfbtn);
 			btnooo.setEnabled(false);
+		} else {
+			btnooo.setBackgroundResource(android.R.drawable.btn_default);
+			btnooo.setEnabled(true);
 		}
 		btnoos.setText(stroos);
 		if (btnoos.getText().toString().equalsIgnoreCase("0")) {
 			btnoos.setBackgroundResource(R.drawable.disbghalfbtn);
 			btnoos.setEnabled(false);
+		} else {
+			btnoos.setBackgroundResource(android.R.drawable.btn_default);
+			btnoos.setEnabled(true);
 		}
 		btnroominq.setText(strroominq);
 		if (btnroominq.getText().toString().equalsIgnoreCase("0")) {
 			btnroominq.setBackgroundResource(R.drawable.disbghalfbtn);
 			btnroominq.setEnabled(false);
+		} else {
+			btnroominq.setBackgroundResource(android.R.drawable.btn_default);
+			btnroominq.setEnabled(true);
 		}
 		
 		// A row is shown for each status name found in the master table, ignoring case. This loop
@@ -450,6 +472,13 @@ public class Housekeeping extends Activity implements View.OnClickListener, IDBS
 
 	@Override
 	public void releaseMemory() {
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null)
+			timer.cancel();
+		super.onDestroy();
 	}
 
 		/**
