@@ -242,7 +242,7 @@ public class LoginActivity extends Activity implements
 		else {
 		
 			if (Action.equals("mode")) {
-				if(resp.rows.elementAt(0).elementAt(0).toString().equals("SUCCESS"))
+				if(resp.rows.size() > 0 && resp.rows.elementAt(0).elementAt(0).toString().equals("SUCCESS"))
 				Helper.IsPostURL = true;
 				else {
 					Helper.IsPostURL = false;
@@ -539,10 +539,12 @@ public class LoginActivity extends Activity implements
 								byte[] bytes = null;
 								if (format.equalsIgnoreCase("PNG") || format.equalsIgnoreCase("JPEG") || format.equalsIgnoreCase("JPG")) {
 									Drawable drawable = HttpConnector.LoadImageFromWebOperations(url);
-									Bitmap bitmap = ((BitmapDrawable) drawable)
-											.getBitmap();
-									bytes = Helper.getBitmapAsByteArray(bitmap,
-											format);
+									if (drawable instanceof BitmapDrawable) {
+										Bitmap bitmap = ((BitmapDrawable) drawable)
+												.getBitmap();
+										bytes = Helper.getBitmapAsByteArray(bitmap,
+												format);
+									}
 								}
 								SQLiteDatabase db = DBAdapter.openDataBase();
 								DBHelper.updateWBAttachment(aId, pId,
@@ -1172,7 +1174,7 @@ public class LoginActivity extends Activity implements
     		catch (FileNotFoundException ex)
     		{
     			System.out.println(ex.getMessage() + " in the specified directory.");
-    			System.exit(0);
+    			ex.printStackTrace();
     		}
     		catch (IOException e1) {
     			e1.printStackTrace();
