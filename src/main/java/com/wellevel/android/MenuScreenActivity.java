@@ -604,7 +604,7 @@ public class MenuScreenActivity extends Activity implements AdapterView.OnItemCl
 			
 			// Most branches test the parsed response name, but the whiteboard branches test
 			// ACTION.
-			if(resp.Name.equals("GET_NUM_OPEN_CALLS"))
+			if(resp != null && resp.Name.equals("GET_NUM_OPEN_CALLS"))
 			{
 				if(resp.rows.size() != 0)
 				{
@@ -701,10 +701,10 @@ public class MenuScreenActivity extends Activity implements AdapterView.OnItemCl
 									+ "&ATTACHMENT_ID_N=" + aId;
 
 							try {
-								// The format is everything after the first dot, so "scan.v2.jpg"
-								// gives "v2.jpg" and no thumbnail is fetched. Only PNG, JPEG and
+								// The format is everything after the last dot, so "scan.v2.jpg"
+								// gives "jpg". Only PNG, JPEG and
 								// JPG get image bytes; other files are stored with null data.
-								int idx1 = filename.indexOf(".");
+								int idx1 = filename.lastIndexOf(".");
 								String format = filename.substring(idx1 + 1,
 										filename.length());
 
@@ -713,11 +713,15 @@ public class MenuScreenActivity extends Activity implements AdapterView.OnItemCl
 										|| format.equalsIgnoreCase("JPEG")
 										|| format.equalsIgnoreCase("JPG")) 
 								{
-									Drawable d = HttpConnector
-											.LoadImageFromWebOperations(finalUrl);
-									Bitmap bitmap = ((BitmapDrawable) d)
-											.getBitmap();
-									bytes = Helper.getBitmapAsByteArray(bitmap, format);
+									try {
+										Drawable d = HttpConnector
+												.LoadImageFromWebOperations(finalUrl);
+										Bitmap bitmap = ((BitmapDrawable) d)
+												.getBitmap();
+										bytes = Helper.getBitmapAsByteArray(bitmap, format);
+									} catch (Exception e) {
+										e.printStackTrace();
+									}
 								}
 
 								SQLiteDatabase db = DBAdapter.openDataBase();
@@ -816,7 +820,7 @@ public class MenuScreenActivity extends Activity implements AdapterView.OnItemCl
 				System.out.print("attachment::" + attachment);
 			}
 
-			else if(resp.Name.equals("GET_NEW_MESSAGES"))
+			else if(resp != null && resp.Name.equals("GET_NEW_MESSAGES"))
 			{
 				if(resp.rows.size() != 0)
 				{
@@ -853,6 +857,11 @@ public class MenuScreenActivity extends Activity implements AdapterView.OnItemCl
 						if(mode==AudioManager.RINGER_MODE_NORMAL)
 						{
 							MediaPlayer mediaPlayer =  MediaPlayer.create(this, R.raw.ring);
+							mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+								public void onCompletion(MediaPlayer mp) {
+									mp.release();
+								}
+							});
 							mediaPlayer.start();
 							mediaPlayer.setVolume(100,100);
 						}
@@ -893,7 +902,7 @@ public class MenuScreenActivity extends Activity implements AdapterView.OnItemCl
 				}
 			}
 
-			else if(resp.Name.equals("STAFFLOGOUT"))
+			else if(resp != null && resp.Name.equals("STAFFLOGOUT"))
 			{
 				// Columns[1] holds the status code, so responses with fewer than two columns are
 				// ignored.
@@ -939,7 +948,7 @@ public class MenuScreenActivity extends Activity implements AdapterView.OnItemCl
 					progressHandler.sendEmptyMessage(2);
 				}
 			}
-			else if(resp.Name.equals("STAFFLOGIN"))
+			else if(resp != null && resp.Name.equals("STAFFLOGIN"))
 			{
 				if(resp.Columns.length >= 2)
 				{					
