@@ -55,7 +55,7 @@ public class MsgDetails extends Activity implements View.OnClickListener   {
 	    	count=index;
 		    count++;
 		    tvmsgdetail.setText("Msg Detail ("+count+"/"+msgdetailarray.length+")");
-		    if(bundle.getString("Screen")!="" && bundle.getString("Screen")!=null )
+		    if(bundle.getString("Screen")!=null && !bundle.getString("Screen").equals("") )
 		    {
 		    	String scr=bundle.getString("Screen");
 		    	String delimiter = ",";
