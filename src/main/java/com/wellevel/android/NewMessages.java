@@ -81,6 +81,11 @@ public class NewMessages extends Activity implements
 		if(mode == AudioManager.RINGER_MODE_NORMAL){
 			try{
 				MediaPlayer m = MediaPlayer.create(this,R.raw.ring);
+				m.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					public void onCompletion(MediaPlayer mp) {
+						mp.release();
+					}
+				});
 				m.start();
 				m.setVolume(100, 100);
 			}catch (Exception e) {
