@@ -167,12 +167,14 @@ public class NormalCallRegistration extends Activity implements View.OnClickList
 	                	radiostaff.setCompoundDrawablesWithIntrinsicBounds(radioon,null, null, null);
 	                	radioguest.setCompoundDrawablesWithIntrinsicBounds(radiooff,null, null, null);
 	                	radioguest.setClickable(false);
+	                	radiobtnguest=false;
 	                	tvguest.setText("");
 	                	tvguest.setVisibility(View.GONE);
 	                	checkCondition();
 	                	break;
 	                }                	                
 	                radioguest.setClickable(true);
+	                radiobtnguest=true;
 	                tvguest.setText(li.getln()+" "+li.getfn());		                
 	                tvguest.setVisibility(View.VISIBLE);
 	                radiostaff.setCompoundDrawablesWithIntrinsicBounds(radiooff,null, null, null);
@@ -190,6 +192,7 @@ public class NormalCallRegistration extends Activity implements View.OnClickList
                     radioguest.setCompoundDrawablesWithIntrinsicBounds(radioon,null, null, null);       
                     radiostaff.setCompoundDrawablesWithIntrinsicBounds(radiooff,null, null, null);       
                     radioguest.setClickable(true);
+                    radiobtnguest=true;
                     
                     tvloc.setText(data.getStringExtra("Location"));
                     tvloc.setVisibility(View.VISIBLE);
@@ -242,7 +245,7 @@ public class NormalCallRegistration extends Activity implements View.OnClickList
                 break;
             }
         case 6:
-        	if(data.getStringExtra("Item")!=null && !data.getStringExtra("Item").equals("")){
+        	if(data!=null && data.getStringExtra("Item")!=null && !data.getStringExtra("Item").equals("")){
         		// When no assignee is shown, the assignee row is hidden so that only the remark
         		// row appears.
         		if(assignto.getText().toString().equals("")){
@@ -290,6 +293,7 @@ public class NormalCallRegistration extends Activity implements View.OnClickList
             	}
             	break;
             }
+            break;
         case 9:
             if (resultCode == RESULT_OK) {
             	// Coming back from the confirmation always clears the form. Only an OK result
@@ -358,7 +362,7 @@ public class NormalCallRegistration extends Activity implements View.OnClickList
             items=DBHelper.getList("SYNCH_LOCATION", 
             		new String[]{"CODE_S","DESCR_S","HKSTATUS"}, "ISDEL_F=\"N\"",  "DESCR_S", db);
 			     		
-            for(int i=0;i<items.length;i++)
+            for(int i=0;items!=null && i<items.length;i++)
 			{
             	ListItems li = items[i];
 				System.out.println("Before Change"+items[i].getDesc());
@@ -466,6 +470,7 @@ public class NormalCallRegistration extends Activity implements View.OnClickList
 			delremark.setVisibility(View.GONE);
 		}else if(v==delassignto) {
 			assignto.setText("");
+			asssignedTo="";
 			vw1.setVisibility(View.GONE);
 			trow1.setVisibility(View.GONE);
 			delassignto.setVisibility(View.GONE);
