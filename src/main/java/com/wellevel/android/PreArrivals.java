@@ -78,6 +78,7 @@ public class PreArrivals extends Activity implements AdapterView.OnItemClickList
 	Button nextbtn;
 	 long downtime;
 	 boolean tmpflag=true;
+	 boolean noDataShown=false;
 	 String message="";
 	 /**
 	  * Shows the alert from a Handler, so update() can trigger it by message rather than building
@@ -114,6 +115,13 @@ public class PreArrivals extends Activity implements AdapterView.OnItemClickList
 		// thread, so it only posts to progressHandler1, which reloads the guests on the thread
 		// that created the handler.
 		timer.schedule(refreshTask, 0, 1000*30);
+	}
+	
+	@Override
+	protected void onDestroy()
+	{
+		if(timer!=null) {timer.cancel();}
+		super.onDestroy();
 	}
 	
 	private void getIMP()
@@ -223,10 +231,14 @@ public class PreArrivals extends Activity implements AdapterView.OnItemClickList
 			else
 			{
 				//Show alert
+				if(!noDataShown)
+				{
+				noDataShown=true;
 				try {
 					ShowAlert("No data available");
 				} catch (Exception e) {
 					Log.d("Pre-arrivals", e.getMessage());
+				}
 				}
 			}
 				
@@ -237,7 +249,7 @@ public class PreArrivals extends Activity implements AdapterView.OnItemClickList
 		 int MILLIS_IN_DAY = 1000 * 60 * 60 * 24;
 		 // Shifts today by countfornext whole days. For example, countfornext=2 adds 2 *
 		 // 86,400,000 = 172,800,000 ms, so the list shows guests checking in two days from now.
-		 String date=DateFormat.format("dd MMM yyyy",new Date(System.currentTimeMillis()+(MILLIS_IN_DAY*countfornext))).toString();
+		 String date=DateFormat.format("dd MMM yyyy",new Date(System.currentTimeMillis()+((long)MILLIS_IN_DAY*countfornext))).toString();
 		 return date;
 	 }
 	 private void setGuestList(GuestInfo items[],String screen)
@@ -359,18 +371,20 @@ public class PreArrivals extends Activity implements AdapterView.OnItemClickList
 				{
 				setHeading(heading+"("+count+"/"+imppaxcount+")");
 				}
-			if(vip.getText().toString().equals("All"))
+			if(vip.getText().toString().startsWith("All"))
 				{
-					vip.setText(heading+"("+allcount+"/"+paxcount+")");
+					vip.setText("All("+allcount+"/"+paxcount+")");
 				}
-				else if(vip.getText().toString().equals("VIP"))
+				else if(vip.getText().toString().startsWith("VIP"))
 				{
-					vip.setText(heading+"("+vipcount+"/"+vippaxcount+")");
+					vip.setText("VIP("+vipcount+"/"+vippaxcount+")");
 				}
 	 }
 	 //Whether the guest matches any of the IMP settings
 	 public boolean impSearchGuests(GuestInfo gst)
 	 {
+		 if(impsetting==null)
+			 {return false;}
 		 if(isCompanyExist(gst)||isGroupExist(gst)||isSourseExist(gst)||isBookingExist(gst))
 			 {return true;}
 			else
