@@ -59,7 +59,7 @@ public class PrearrivalList extends Activity implements View.OnClickListener,
 				emailto = bundle.getStringArray("Name");
 			if (bundle.getStringArray("Emails") != null)
 				emails = bundle.getStringArray("Emails");
-			if (bundle.getString("GID") != "" && bundle.getString("GID") != null)
+			if (bundle.getString("GID") != null && !bundle.getString("GID").equals(""))
 				guestID = bundle.getString("GID");
 		}
 		// addlist() reads emailto, so the "Name" array extra must be present or the list cannot be
