@@ -72,7 +72,8 @@ public class Recovery extends Activity implements View.OnClickListener, IDBScree
 		reason = Helper.getItemArr(items);
 		// The options come sorted by recoveryOption, with only rows where isDelete is "N". The
 		// first one is preselected, which matches the fallback in onActivityResult.
-		recover_option.setText(reason[0]);
+		if (reason != null)
+			recover_option.setText(reason[0]);
 
 
 		Bundle bundle = this.getIntent().getExtras();
