@@ -60,6 +60,9 @@ public class Remark extends Activity implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
+		if (txtremark == null) {
+			return;
+		}
 		InputMethodManager mgr = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		// The keyboard is hidden while txtremark is still set, because releaseMemory clears it
 		// below.
