@@ -446,7 +446,7 @@ private String[] getxCoordinateValues(String date) {
 			    }
 			    else if (e2.getX() - e1.getX() > SWIPE_MIN_DISTANCE && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) 
 			    {
-			    	if(i>=0)
+			    	if(i>=1)
 			    	{
 			    		i--;
 			    		viewFlipper.setInAnimation(slideRightIn);
@@ -520,7 +520,7 @@ private String[] getxCoordinateValues(String date) {
 				    }
 				    else if (e2.getX() - e1.getX() > SWIPE_MIN_DISTANCE && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) 
 				    {
-				    	if(i>=0)
+				    	if(i>=1)
 				    	{
 				    		i--;
 				    		viewFlipper.setInAnimation(slideRightIn);
@@ -575,7 +575,7 @@ private String[] getxCoordinateValues(String date) {
 				    }
 				    else if (e2.getX() - e1.getX() > SWIPE_MIN_DISTANCE && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) 
 				    {
-				    	if(i>=0)
+				    	if(i>=1)
 				    	{
 				    		i--;
 				    		viewFlipper.setInAnimation(slideRightIn);
@@ -769,7 +769,7 @@ private String[] getxCoordinateValues(String date) {
 					// Shorten large room revenue values with a one-decimal suffix. For example,
 					// 12345 becomes Round(12.345,1) = 12.3 and shows as "12.3K", and 2500000 shows
 					// as "2.5M".
-					if(no >= 1000f && no < 100000f)
+					if(no >= 1000f && no < 1000000f)
 					{
 						rr = String.valueOf(Round(no/1000f,1));
 						rr = rr+"K";
@@ -905,7 +905,7 @@ private String[] getxCoordinateValues(String date) {
 					String rr = CWDataView.rr.get(i).toString();
 					
 					Float no = Float.parseFloat(rr);
-					if(no >= 1000f && no < 100000f)
+					if(no >= 1000f && no < 1000000f)
 					{
 						rr = String.valueOf(Round(no/1000f,1));
 						rr = rr+"K";
@@ -1039,7 +1039,7 @@ private String[] getxCoordinateValues(String date) {
 					String rr = LWCompititorDataView.rr.get(i).toString();
 					
 					Float no = Float.parseFloat(rr);
-					if(no >= 1000f && no < 100000f)
+					if(no >= 1000f && no < 1000000f)
 					{
 						rr = String.valueOf(Round(no/1000f,1));
 						rr = rr+"K";
@@ -1174,7 +1174,7 @@ private String[] getxCoordinateValues(String date) {
 					String rr = CWCompititorDataView.rr.get(i).toString();
 					
 					Float no = Float.parseFloat(rr);
-					if(no >= 1000f && no < 100000f)
+					if(no >= 1000f && no < 1000000f)
 					{
 						rr = String.valueOf(Round(no/1000f,1));
 						rr = rr+"K";
@@ -1605,7 +1605,7 @@ private String[] getxCoordinateValues(String date) {
 	     btnrow.setGravity(Gravity.CENTER);
 	     btn1 = new Button(this);
 	     btn1.setText("ADR");
-	     btn1.setBackgroundColor(android.R.color.transparent);
+	     btn1.setBackgroundColor(Color.TRANSPARENT);
 	     btn1.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_adr, 0, 0);
 	     btn1.setTextColor(Color.parseColor("#ffffff"));
 	     btn1.setTextSize(12);
@@ -1615,7 +1615,7 @@ private String[] getxCoordinateValues(String date) {
 	   
 	     btn2 = new Button(this);
 	     btn2.setText("RevPAR");
-	     btn2.setBackgroundColor(android.R.color.transparent);
+	     btn2.setBackgroundColor(Color.TRANSPARENT);
 	     btn2.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_revpar, 0, 0);
 	     btn2.setTextColor(Color.parseColor("#ffffff"));
 	     btn2.setTextSize(12);
@@ -1624,7 +1624,7 @@ private String[] getxCoordinateValues(String date) {
 	     
 	     btn3 = new Button(this);
 	     btn3.setText("Room Rev");
-	     btn3.setBackgroundColor(android.R.color.transparent);
+	     btn3.setBackgroundColor(Color.TRANSPARENT);
 	     btn3.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_roomrev, 0, 0);
 	     btn3.setTextColor(Color.parseColor("#ffffff"));
 	     btn3.setTextSize(12);
@@ -1633,7 +1633,7 @@ private String[] getxCoordinateValues(String date) {
 	     btn3.setGravity(Gravity.CENTER);
 	     btn4 = new Button(this);
 	     btn4.setText("DataView");
-	     btn4.setBackgroundColor(android.R.color.transparent);
+	     btn4.setBackgroundColor(Color.TRANSPARENT);
 	     btn4.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_dataview, 0, 0);
 	     btn4.setTextColor(Color.parseColor("#ffffff"));
 	     btn4.setTextSize(12);
