@@ -217,7 +217,7 @@ public class RoomHistory extends Activity implements View.OnClickListener, Adapt
 						SQLiteDatabase db = DBAdapter.openDataBase();
 						// Loaded into a separate array so items keeps the location-type list that
 						// getID used just above.
-						ListItems tempitems[] = DBHelper.getList("SYNCH_LOCATION", new String[]{"LOCATION_TYPE_CODE_S"} ,"DESCR_S=\"" + tv2.getText().toString() + "\"", null,db);
+						ListItems tempitems[] = DBHelper.getList("SYNCH_LOCATION", new String[]{"LOCATION_TYPE_CODE_S"} ,"CODE_S=\"" + location + "\"", null,db);
 						for (int i = 0; i < tempitems.length; i++) {
 							ListItems li = tempitems[i];
 							System.out.println("Before Change"+ tempitems[i].getDesc());
