@@ -141,7 +141,7 @@ public class RoomStatus extends Activity implements View.OnClickListener,IDBScre
 		{  
 			imgcancel.setVisibility(View.INVISIBLE);
 			
-	      	if(bundle.getString("roomno")!="" && bundle.getString("roomno")!=null)
+	      	if(bundle.getString("roomno")!=null && !bundle.getString("roomno").equals(""))
 	      	{
 	      		String scr=bundle.getString("roomno");
 	      		tvroomno.setText(scr);
@@ -150,11 +150,11 @@ public class RoomStatus extends Activity implements View.OnClickListener,IDBScre
 	      		lblroomno.setEnabled(false);
 
 	      	}
-	      	if(bundle.getString("roomID")!="" && bundle.getString("roomID")!=null)
+	      	if(bundle.getString("roomID")!=null && !bundle.getString("roomID").equals(""))
 	      	{
 	      		locID=bundle.getString("roomID");
 	      	}
-			if(bundle.getString("screen")!="" && bundle.getString("screen")!=null)
+			if(bundle.getString("screen")!=null && !bundle.getString("screen").equals(""))
 			{
 				
 				String scr=bundle.getString("screen");
