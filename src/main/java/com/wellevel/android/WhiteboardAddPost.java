@@ -104,6 +104,7 @@ public class WhiteboardAddPost extends Activity implements AdapterView.OnItemCli
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				charCount.setText(String.valueOf(maxLength - s.length()));
+				IsValid();
 
 			}
 			@Override
@@ -205,6 +206,12 @@ public class WhiteboardAddPost extends Activity implements AdapterView.OnItemCli
 			if(status.equalsIgnoreCase("SUCCESS"))
 				DBHelper.updateWhiteboardPost("WhiteBoardPosts", new String[] { "postId", "createdById","deptId", "desText", "postDate" ,"isRead"}, data , db);
 			DBAdapter.closeDataBase(db);
+			if(!status.equalsIgnoreCase("SUCCESS")){
+				dialog.onPostExecute();
+				message = "Post failed.";
+				progressHandler.sendEmptyMessage(4);
+				return;
+			}
 
 			// Photos need the post id, so they are uploaded only after the post is created.
 			if(_images.size() >0){
@@ -224,7 +231,7 @@ public class WhiteboardAddPost extends Activity implements AdapterView.OnItemCli
 				progressHandler.sendEmptyMessage(0);
 			}
 			else{
-				message = "Post Successfully";
+				message = response;
 				progressHandler.sendEmptyMessage(0);
 			}
 		}
@@ -426,11 +433,11 @@ public class WhiteboardAddPost extends Activity implements AdapterView.OnItemCli
 	}
 
 	/**
-	 * The save button is enabled only while at least one photo is attached.
+	 * The save button is enabled while text is entered or at least one photo is attached.
 	 */
 	private void IsValid()
 	{
-		if (_images.size()>0)
+		if (_images.size()>0 || !txtPost.getText().toString().equals(""))
 		{
 			btnSave.setBackgroundResource(R.drawable.button);
 			btnSave.setClickable(true);
