@@ -448,7 +448,7 @@ public class WhiteboardDept extends Activity implements
 								attachIds[j].length());
 						Hashtable<String, String> ht = new Hashtable<String, String>();
 						String sid = HttpConnector.SessionId;
-						System.out.println("Session Id::" + sid);
+						System.out.println("Session Id set::" + (sid != null));
 						ht.put("FILE_NAME", filename);
 						ht.put("SESSIONID_S", HttpConnector.SessionId);
 						ht.put("ATTACHMENT_ID_N", aId);
@@ -458,11 +458,11 @@ public class WhiteboardDept extends Activity implements
 						String finalUrl = url + "?ACTION=" + "GET_WB_ATTACHMENT_THUMBNAIL" + "&SESSIONID_S="
 								+ HttpConnector.SessionId + "&ATTACHMENT_ID_N="+aId;
 						try {
-							// The format is everything after the first dot, so "photo.v2.png"
-							// gives "v2.png" and no thumbnail is fetched for it. Only PNG, JPEG
+							// The format is everything after the last dot, so "photo.v2.png"
+							// gives "png". Only PNG, JPEG
 							// and JPG names are downloaded; any other file is stored with null
 							// data.
-							String format = filename.substring(filename.indexOf(".")+1, filename.length());
+							String format = filename.substring(filename.lastIndexOf(".")+1, filename.length());
 							byte[] d = null;
 							if(format.equalsIgnoreCase("PNG")||format.equalsIgnoreCase("JPEG")||format.equalsIgnoreCase("JPG")){							        
 										Bitmap bmp = ((BitmapDrawable) HttpConnector.LoadImageFromWebOperations( finalUrl)).getBitmap();
