@@ -86,7 +86,7 @@ public class glitchreopen extends Activity implements View.OnClickListener,IDBSc
 		Bundle b = this.getIntent().getExtras();
 		if (b != null){
 			// GlitchID stays null when the activity gets no extras or no "GlitchID" extra.
-			if(b.getString("GlitchID")!="" && b.getString("GlitchID")!=null){
+			if(b.getString("GlitchID")!=null && !b.getString("GlitchID").equals("")){
 				GlitchID=b.getString("GlitchID");
 			}
 		}
