@@ -49,7 +49,7 @@ public class DBAdapter  extends SQLiteOpenHelper{
 	   if(!dbExist){			
 		   // Opening through the helper makes sure the databases directory and file exist before
 		   // copyDataBase writes over them.
-		   this.getReadableDatabase();
+		   this.getReadableDatabase().close();
 		   try {
 			   copyDataBase();
 		   }catch (IOException e) {
@@ -71,7 +71,7 @@ public class DBAdapter  extends SQLiteOpenHelper{
 			    		com.wellevel.message.Settings setting = DBHelper.getSettings("settings", new String[]{"serverIP", "resync", "useSSL", "connectMode", "version"} , null, db_2);
 			    		this.closeDataBase(db_2);
 			    		//3. new database
-			    		this.getReadableDatabase();
+			    		this.getReadableDatabase().close();
 				    	 try {
 				    		 copyDataBase();
 				    		 // 4. set imp settings
@@ -101,9 +101,26 @@ public class DBAdapter  extends SQLiteOpenHelper{
 		    		IMPSetting[] impsetting = DBHelper.getIMPSettings(null, new String[]{"UserName", "CompanyName", "GroupName", "Source", "Booking"} , db_2);
 		    		this.closeDataBase(db_2);
 		    		
-		    		 this.getReadableDatabase();
+		    		//2. get server settings
+		    		com.wellevel.message.Settings setting = null;
+		    		try {
+		    			db_2 = this.openDataBase();
+		    			setting = DBHelper.getSettings("settings", new String[]{"serverIP", "resync", "useSSL", "connectMode", "version"} , null, db_2);
+		    		}
+		    		catch (Exception e) {
+		    			e.printStackTrace();
+		    		}
+		    		finally {
+		    			this.closeDataBase(db_2);
+		    		}
+		    		 this.getReadableDatabase().close();
 			    	 try {
 			    		 copyDataBase();	
+	    		         if(setting!=null){
+	    		        	 db_2 = this.openDataBase();
+	    		        	 DBHelper.updateSettings("settings", new String[]{"serverIP", "resync", "useSSL", "connectMode", "version"}, setting.getServerIP(), setting.getresync(), setting.getssl(), "Automatic", "2.6.0.82",db_2);
+	    		        	 this.closeDataBase(db_2);
+	    		         }
 	    		         if(impsetting!=null){
 	    		        	 for(int i=0;i<impsetting.length;i++){
 	    			        		 db_2 = this.openDataBase();
