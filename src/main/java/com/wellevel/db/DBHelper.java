@@ -35,6 +35,7 @@ public class DBHelper {
 		String where = "SELECT SYNCH_DEPT.deptName " + "FROM "
 				+ "SYNCH_DEPT,WhiteBoardDepartmentRights "
 				+ "where SYNCH_DEPT.deptId = ? and "
+				+ "WhiteBoardDepartmentRights.deptId = SYNCH_DEPT.deptId and "
 				+ "WhiteBoardDepartmentRights." + rightName + "=?";
 		Cursor cursor = db.rawQuery(where, new String[] {
 				String.valueOf(DeptId), String.valueOf(wbRight) });
@@ -46,9 +47,9 @@ public class DBHelper {
 				int namecol = cursor.getColumnIndex("deptName");
 
 				deptName = cursor.getString(namecol);
-				cursor.close();
 
 			}
+			cursor.close();
 
 		}
 
@@ -88,9 +89,8 @@ public class DBHelper {
 					staffName = staffName + firstName + " " + lastName;
 				}
 
-				cursor.close();
-
 			}
+			cursor.close();
 
 		}
 
@@ -114,9 +114,9 @@ public class DBHelper {
 				int idcol = cursor.getColumnIndex("deptID");
 
 				deptId = cursor.getString(idcol);
-				cursor.close();
 
 			}
+			cursor.close();
 
 		}
 
@@ -2567,7 +2567,7 @@ new String[] { "serverIP","resync","useSSL","connectMode","version" },
 		args.put("Booking", booking);
 		String[] columns = new String[] { "UserName", "CompanyName",
 				"GroupName", "Source","Booking"  };
-		String where = "UserName=" + DatabaseUtils.sqlEscapeString(String.valueOf(username));
+		String where = "UserName=" + DatabaseUtils.sqlEscapeString(String.valueOf(args.getAsString("UserName")));
 		IMPSetting setting = DBHelper.getIMPSetting(where, columns, db);
 		if (setting != null) {
 			db.delete("IMPGuestSetting", null, null);
