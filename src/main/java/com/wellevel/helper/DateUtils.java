@@ -374,6 +374,8 @@ public class DateUtils {
 	   
 		boolean nvalid=false;
 		StringTokenizer st = new StringTokenizer(date,"-");
+		if(st.countTokens() != 3)
+			return nvalid;
 		String tempdate[] = new String[3];
 		int i = 0;
 		while(st.hasMoreTokens() ){
