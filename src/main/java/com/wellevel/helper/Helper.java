@@ -32,6 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Hashtable;
+import java.util.Locale;
 import java.util.Vector;
 
 public class Helper {
@@ -135,14 +136,14 @@ public class Helper {
 	 */
 	public  static String getFaceBookTime(String timestamps ){
 		String timeString = timestamps;
-		SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy HH:mm");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy HH:mm", Locale.ENGLISH);
 		try {
 			Date date = dateFormat.parse(timestamps);
 			Date now = new Date();
 			long delta = (now.getTime() - date.getTime()) / 1000l;   // Seconds.
 			if (delta <= 60) {                                    //time was within the last minute.
 				timeString = "a few seconds ago";
-			} else if (delta <= 3660) {                                //within the last hour.
+			} else if (delta < 3600) {                                //within the last hour.
 				int minutes = (int) (delta / 60);
 				if (minutes <= 1) {
 					timeString = "about a minute ago";
@@ -341,6 +342,7 @@ public class Helper {
 		} else {
 			return resp;
 		}
+		try {
 		
 		for (int i = 0; i < records.length; i++) {
 			if (records[i].length() == 0)
@@ -678,7 +680,9 @@ public class Helper {
 		// Marking the transaction successful before ending it is what commits all the row updates
 		// made above.
 		db.setTransactionSuccessful();
-		db.endTransaction();
+		} finally {
+			db.endTransaction();
+		}
 		return resp;
 	}
 
@@ -949,7 +953,7 @@ public class Helper {
 			mesg = response.substring(4, response.length()-1);
 			progressHandler.sendEmptyMessage(0);		
 		}		
-		else if(!_action.equals("LOGOUT") && response.substring(0, 4).toUpperCase().equals("ERR^")){
+		else if(!_action.equals("LOGOUT") && response.toUpperCase().startsWith("ERR^")){
 						
 			if(activity.equals("com.wellevel.android.LoginActivity")){
 				onAlert=true;
@@ -1134,7 +1138,7 @@ public class Helper {
 			mesg = response.substring(4, response.length() - 1);
 			progressHandler.sendEmptyMessage(0);
 		} else if (!_action.equals("LOGOUT")
-				&& response.substring(0, 4).toUpperCase().equals("ERR^")) {
+				&& response.toUpperCase().startsWith("ERR^")) {
 			if (activity.equals("com.wellevel.android.LoginActivity")) {
 				onAlert = true;
 				closeScheduler();
