@@ -23,8 +23,11 @@ public class MLog {
 			Log.d(tag, msg);
 			if (file != null) {
 				FileWriter writer = new FileWriter(file, true);
-				writer.write(tag + " " + msg + "\n");
-				writer.close();
+				try {
+					writer.write(tag + " " + msg + "\n");
+				} finally {
+					writer.close();
+				}
 			}
 		} catch (Exception e) {
 		}
