@@ -72,7 +72,7 @@ public class CustomList extends BaseAdapter{
 				ImageView iv = ((ImageView) v.findViewById(R.id.ivimg));
 				
 				// pick the icon by file extension
-				if(gi.getValue3().equalsIgnoreCase(".png")) {
+				if(gi.getValue3().equalsIgnoreCase(".png") ||gi.getValue3().equalsIgnoreCase("png")) {
 					iv.setBackgroundResource(R.drawable.docicons_png);
 				} else if(gi.getValue3().equalsIgnoreCase(".jpg") ||gi.getValue3().equalsIgnoreCase("jpg")) {
 					iv.setBackgroundResource(R.drawable.dociconsjpg);
