@@ -340,9 +340,9 @@ public class WBPostListAdapter extends BaseAdapter implements View.OnClickListen
 		Attachmentdata attData = (Attachmentdata) v.getTag();
 		String format = "";
 		try {
-			// The format is everything after the first dot. "photo.jpg" gives "jpg" and "a.b.JPG"
-			// gives "b.JPG". A name with no dot yields the whole name, since indexOf returns -1.
-			int idx1 = attData.FileName.indexOf(".");
+			// The format is everything after the last dot. "photo.jpg" gives "jpg" and "a.b.JPG"
+			// gives "JPG". A name with no dot yields the whole name, since lastIndexOf returns -1.
+			int idx1 = attData.FileName.lastIndexOf(".");
 			format = attData.FileName.substring(idx1 + 1, attData.FileName
 					.length());
 		} catch (Exception e) {
