@@ -53,6 +53,8 @@ public class HttpConnector extends Thread {
      */
     public static String PostImageToServer(byte[] image) {
         String response="";
+        HttpURLConnection urlConnection = null;
+        InputStream is = null;
         try {
             StringBuffer URLBuffer = new StringBuffer();
             URLBuffer.append(baseURL);
@@ -70,7 +72,6 @@ public class HttpConnector extends Thread {
             int read;
             int len =  image.length;
             URL uri = new URL(httpPostUrl);
-            HttpURLConnection urlConnection;
             urlConnection = (HttpURLConnection) uri.openConnection();
             System.out.println("url:   " + httpPostUrl);
             urlConnection.setRequestMethod("POST");
@@ -85,7 +86,7 @@ public class HttpConnector extends Thread {
             out.write(image, 0, image.length);
             out.flush();
 
-            InputStream is = urlConnection.getInputStream();
+            is = urlConnection.getInputStream();
             StringBuffer re = new StringBuffer();
             byte[] b = new byte[256];
             while (-1 != (read = is.read(b))) {
@@ -104,6 +105,19 @@ public class HttpConnector extends Thread {
         }
         catch (Exception e) {
             e.printStackTrace();
+        }
+        finally {
+            try {
+                if (urlConnection != null && out != null)
+                    out.close();
+                if (is != null)
+                    is.close();
+            }
+            catch (Exception ex1) {
+                System.out.println("error="+ex1.getMessage());
+            }
+            if (urlConnection != null)
+                urlConnection.disconnect();
         }
 
         return null;
@@ -489,7 +503,6 @@ public class HttpConnector extends Thread {
             {
                 BufferedInputStream bis = new BufferedInputStream(is);
                 bm = BitmapFactory.decodeStream(bis);
-                bis.close();
             }
             if(_action.equals("GET_WB_ATTACHMENT_THUMBNAIL") || _action.equals("GET_WB_ATTACHMENT"))
             {
@@ -498,7 +511,6 @@ public class HttpConnector extends Thread {
                 FILE_NAME=extraData.get("FILE_NAME");
                 BufferedInputStream bis = new BufferedInputStream(is);
                 bm = BitmapFactory.decodeStream(bis);
-                bis.close();
             }
 
             byte[] b = new byte[256];
@@ -534,6 +546,20 @@ public class HttpConnector extends Thread {
             System.out.println("error="+e.getMessage());
             return "error=" + e.getClass().getName() + " " + e.getMessage();
         }
+        finally
+        {
+            try
+            {
+                if (is != null)
+                    is.close();
+            }
+            catch (Exception ex1)
+            {
+                System.out.println("error="+ex1.getMessage());
+            }
+            if (client != null)
+                client.getConnectionManager().shutdown();
+        }
     }
 
     /**
@@ -541,13 +567,21 @@ public class HttpConnector extends Thread {
      */
     public static Drawable LoadImageFromWebOperations(String url)
   {
+          InputStream is = null;
           try {
-                  InputStream is = (InputStream) new URL(url).getContent();
+                  is = (InputStream) new URL(url).getContent();
                   Drawable d = Drawable.createFromStream(is, "src name");
                   return d;
           } catch (Exception e) {
                   System.out.println("Exc=" + e);
                   return null;
+          } finally {
+                  try {
+                          if (is != null)
+                                  is.close();
+                  } catch (Exception ex1) {
+                          System.out.println("Exc=" + ex1);
+                  }
           }
   }
 
@@ -599,7 +633,6 @@ public class HttpConnector extends Thread {
                 {
                     BufferedInputStream bis = new BufferedInputStream(is);
                     bm = BitmapFactory.decodeStream(bis);
-                    bis.close();
                 }
 
                 byte[] b = new byte[256];
