@@ -84,7 +84,8 @@ public class Consolereset extends Activity implements IDBScreen,
 				"description", "type" }, where, "description", db);
 		DBAdapter.closeDataBase(db);
 		reasonarr = Helper.getItemArr(items);
-		reasonlist.setText(reasonarr[0]);
+		if (reasonarr != null)
+			reasonlist.setText(reasonarr[0]);
 
 		reasonlist.setOnClickListener(this);
 		backbtn.setOnClickListener(this);

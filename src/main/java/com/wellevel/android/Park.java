@@ -118,9 +118,10 @@ public class Park extends Activity implements View.OnClickListener, IDBScreen,Vi
 		items=DBHelper.getList("SYNCH_REASONS",new String[] { "codeId", "description", "type" }, where, "description", db);
 		DBAdapter.closeDataBase(db);
 		reasonarr=Helper.getItemArr(items);
-        // Preselects the first reason in description order, so the query must return at least one
-        // row of type K that is not deleted.
-        reason.setText(reasonarr[0]);
+        // Preselects the first reason in description order, when there is a row of type K that is
+        // not deleted.
+        if(reasonarr!=null)
+        	reason.setText(reasonarr[0]);
         datetime.setText(mDay+"/"+DateUtils.getMonthName(mMonth)+"/"+mYear+" ");	
         time.setText(pad(hour) + ":" + pad(minute));
         // Replaces the slash form written above with the dash form the date picker also produces,
