@@ -92,7 +92,7 @@ public class ImpguestGroup extends Activity implements View.OnClickListener {
         } else if (v == edtxt) {
             edtxt.setCursorVisible(true);
             InputMethodManager keyboard = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-            keyboard.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);       // Showing Keyboard
+            keyboard.showSoftInput(edtxt, InputMethodManager.SHOW_FORCED);       // Showing Keyboard
         }
     }
 
@@ -109,6 +109,7 @@ public class ImpguestGroup extends Activity implements View.OnClickListener {
         tv = null;
         btnback = null;
         cancel = null;
+        done = null;
         groupname = null;
     }
 

@@ -96,7 +96,7 @@ public class ImpguestSource extends Activity implements View.OnClickListener, Vi
         } else if (v == edtxt) {
             edtxt.setCursorVisible(true);
             InputMethodManager keyboard = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-            keyboard.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);       // Showing Keyboard
+            keyboard.showSoftInput(edtxt, InputMethodManager.SHOW_FORCED);       // Showing Keyboard
         }
     }
 
@@ -113,6 +113,7 @@ public class ImpguestSource extends Activity implements View.OnClickListener, Vi
         tv = null;
         btnback = null;
         cancel = null;
+        done = null;
         sourcename = null;
     }
 
