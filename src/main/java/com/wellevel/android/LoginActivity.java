@@ -519,7 +519,7 @@ public class LoginActivity extends Activity implements
 							Hashtable<String, String> ht = new Hashtable<String, String>();
 							
 							String sid = HttpConnector.SessionId;
-							System.out.println("Session Id::" + sid);
+							System.out.println("Session Id set::" + (sid != null));
 							
 							ht.put("FILE_NAME", filename);
 							ht.put("SESSIONID_S", HttpConnector.SessionId);
@@ -534,7 +534,7 @@ public class LoginActivity extends Activity implements
 							
 							try {
 								
-								idx = filename.indexOf(".");
+								idx = filename.lastIndexOf(".");
 								String format = filename.substring(idx + 1, filename.length());
 								byte[] bytes = null;
 								if (format.equalsIgnoreCase("PNG") || format.equalsIgnoreCase("JPEG") || format.equalsIgnoreCase("JPG")) {

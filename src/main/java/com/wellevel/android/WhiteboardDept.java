@@ -10,6 +10,7 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -459,14 +460,17 @@ public class WhiteboardDept extends Activity implements
 								+ HttpConnector.SessionId + "&ATTACHMENT_ID_N="+aId;
 						try {
 							// The format is everything after the last dot, so "photo.v2.png"
-							// gives "png". Only PNG, JPEG
-							// and JPG names are downloaded; any other file is stored with null
-							// data.
+							// gives "png". Only PNG, JPEG and JPG names are downloaded; any other
+							// file, or an image whose thumbnail could not be fetched, is stored
+							// with null data.
 							String format = filename.substring(filename.lastIndexOf(".")+1, filename.length());
 							byte[] d = null;
 							if(format.equalsIgnoreCase("PNG")||format.equalsIgnoreCase("JPEG")||format.equalsIgnoreCase("JPG")){							        
-										Bitmap bmp = ((BitmapDrawable) HttpConnector.LoadImageFromWebOperations( finalUrl)).getBitmap();
-										d =  Helper.getBitmapAsByteArray(bmp,format);
+										Drawable thumbnail = HttpConnector.LoadImageFromWebOperations( finalUrl);
+										if (thumbnail instanceof BitmapDrawable) {
+											Bitmap bmp = ((BitmapDrawable) thumbnail).getBitmap();
+											d =  Helper.getBitmapAsByteArray(bmp,format);
+										}
 							}
 							SQLiteDatabase db = DBAdapter.openDataBase();
 							DBHelper.updateWBAttachment(aId, pId, filename, d,
