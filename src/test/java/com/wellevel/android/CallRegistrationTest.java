@@ -144,6 +144,18 @@ public class CallRegistrationTest extends HotelTest {
 	}
 
 	@Test
+	public void leavingTheRemarkWithTheBackKeyKeepsTheForm() {
+		NormalCallRegistration form = open("Normal Call");
+		pick(form, R.id.tbl1, "Lobby");
+		Phone.tap(form.findViewById(R.id.btnremark));
+		Remark remark = Phone.follow(form);
+		remark.onBackPressed();
+		Phone.back(remark, form);
+		assertEquals("Lobby", text(form, R.id.tvlocation));
+		assertEquals("", text(form, R.id.tvremarks));
+	}
+
+	@Test
 	public void normalCallWithoutLocationCategoryOrDescriptionIsRefused() {
 		NormalCallRegistration form = open("Normal Call");
 		Phone.tap(form.findViewById(R.id.btnregister));

@@ -1,6 +1,7 @@
 package com.wellevel.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -252,5 +253,26 @@ public class ConsoleTest extends HotelTest {
 		assertTrue(Phone.until(() -> ids(console).contains("U-104-S"), 20));
 		tab(console, "UNS");
 		assertEquals(Arrays.asList("U-105-S", "U-104-S"), ids(console));
+	}
+
+	@Test
+	public void reopenWithoutReopenReasonsOpensAndAStaffRemovedIsNotSent() {
+		server.change("SYNCH_REASONS", "P1|P|Guest called again|Y");
+		server.change("SYNCH_REASONS", "P2|P|Not solved|Y");
+		Consolereopen reopen = action("Close", "C-104", R.id.btnreopen);
+		assertEquals("", text(reopen, R.id.edtreason));
+		Phone.tap(reopen.findViewById(R.id.radiomanual));
+		Phone.tap(reopen.findViewById(R.id.tr1));
+		com.wellevel.android.List departments = Phone.follow(reopen);
+		tapRow(departments.findViewById(R.id.list), "Front Office");
+		com.wellevel.android.List staff = Phone.follow(departments);
+		tapRow(staff.findViewById(R.id.list), "Anna Grey");
+		Phone.back(staff, departments);
+		Phone.back(departments, reopen);
+		assertEquals("Anna Grey", text(reopen, R.id.tvlocation));
+		Phone.tap(reopen.findViewById(R.id.locationcancle));
+		Phone.tap(reopen.findViewById(R.id.btnpost));
+		assertEquals("Please select a Staff Name", Phone.dialogText());
+		assertFalse(server.actions().contains("CONSOLE_REOPEN"));
 	}
 }

@@ -1,6 +1,7 @@
 package com.wellevel.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -195,5 +196,18 @@ public class HousekeepingTest extends HotelTest {
 		assertTrue(Phone.until(() -> "Successfully Posted".equals(Phone.dialogText()), 20));
 		MenuTest.yes();
 		assertEquals(0, rows(mb, R.id.t2).size());
+	}
+
+	@Test
+	public void aStatusWithNoRoomsIsDisabledUntilARefreshCountsOne() {
+		server.change("SYNCH_LOCATION", "L102|102|1|RM|N|DIRTY|VAC||Arrival");
+		server.change("SYNCH_LOCATION", "L202|202|2|RM|N|DIRTY|OCC|DND|Departure");
+		Housekeeping hk = housekeeping("anna", "anna123");
+		assertEquals("1 1 0 0 2 2 1 1", counts(hk));
+		assertFalse(hk.findViewById(R.id.btninspected).isEnabled());
+		server.change("SYNCH_LOCATION", "L102|102|1|RM|N|INSPECTED|VAC||Arrival");
+		Phone.tap(hk.findViewById(R.id.btnregister));
+		assertTrue(Phone.until(() -> counts(hk).equals("1 1 1 0 1 2 1 1"), 20));
+		assertTrue(hk.findViewById(R.id.btninspected).isEnabled());
 	}
 }
