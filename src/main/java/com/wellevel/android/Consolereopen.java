@@ -350,7 +350,7 @@ public class Consolereopen extends Activity implements View.OnClickListener,
 
 		case 3:
 			// -1 is RESULT_OK.
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				Intent intent = new Intent();
 				intent.putExtra("OK", "ok");
 				setResult(RESULT_OK, intent);
@@ -359,7 +359,7 @@ public class Consolereopen extends Activity implements View.OnClickListener,
 			}
 			break;
 		case 2:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				// A missing or empty pick leaves the previous staff selection unchanged.
 				if (data.getStringExtra("Item") != null
 						&& !data.getStringExtra("Item").equals("")) {
@@ -371,7 +371,7 @@ public class Consolereopen extends Activity implements View.OnClickListener,
 			}
 			break;
 		case 1:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				if (data.getStringExtra("Item") != null
 						&& !data.getStringExtra("Item").equals(""))
 					reasonlist.setText(data.getStringExtra("Item"));

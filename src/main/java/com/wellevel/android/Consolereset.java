@@ -229,7 +229,7 @@ public class Consolereset extends Activity implements IDBScreen,
 		Helper.context = this;
 		switch (requestCode) {
 		case 1:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				if (data.getStringExtra("Item") != null
 						&& !data.getStringExtra("Item").equals(""))
 					reasonlist.setText(data.getStringExtra("Item"));

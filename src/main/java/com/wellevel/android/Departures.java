@@ -385,7 +385,7 @@ public class Departures extends Activity  implements View.OnClickListener,Adapte
 	 public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean handled=false;
 		// Key code 4 is KEYCODE_BACK, handled the same way as the back button.
-		if(keyCode == 4){
+		if(keyCode == KeyEvent.KEYCODE_BACK){
 			if(timer!=null)
 			timer.cancel();
 			Intent intent=new Intent();

@@ -109,10 +109,10 @@ public class GlitchDetails extends Activity implements View.OnClickListener, Ada
         if (bundle.getString("Status") != "" && bundle.getString("Status") != null) {
             String st = bundle.getString("Status");
             if (st.equalsIgnoreCase("Open")) {
-                tableforopen.setVisibility(0);
+                tableforopen.setVisibility(View.VISIBLE);
             }
             if (st.equalsIgnoreCase("Closed")) {
-                tableforclose.setVisibility(0);
+                tableforclose.setVisibility(View.VISIBLE);
             }
             tvstatus.setText(st);
         }
@@ -518,7 +518,7 @@ public class GlitchDetails extends Activity implements View.OnClickListener, Ada
         // An attachment value of "none" (any case) shows the no-data layout and sends no request.
         // Any other value fetches the list, which then arrives as message 3.
         if (attachment.equalsIgnoreCase("none")) {
-            datanotrl.setVisibility(0);
+            datanotrl.setVisibility(View.VISIBLE);
         } else {
             dialog.onPreExecute("GlitchDetail");
             Hashtable<String, String> ht = new Hashtable<String, String>();

@@ -89,7 +89,7 @@ public class MsgDetails extends Activity implements View.OnClickListener   {
 		if(v==backbtn)
 		{
 			Intent intent = new Intent();
-			 setResult(-1,intent);
+			 setResult(RESULT_OK,intent);
 			 finish();
 		}else if(v==btnnext)
 		{

@@ -162,7 +162,7 @@ public class MyAlert extends Activity implements View.OnClickListener,AdapterVie
 	private void closeScreen() {
 		// -1 is RESULT_OK. References are cleared before finishing.
 		Intent intent = new Intent();
-		setResult(-1, intent);
+		setResult(RESULT_OK, intent);
 		releaseMemory();
 		this.finish();
 	}

@@ -152,7 +152,7 @@ public class minibar  extends Activity implements View.OnClickListener,IDBScreen
 			sqty.setText(qQty);
 			// 0 is View.VISIBLE: the bottom row with its own quantity field is shown, seeded with
 			// the current quantity.
-			btm_row.setVisibility(0);
+			btm_row.setVisibility(View.VISIBLE);
 			sqty.setFocusable(true);
 			sqty.setCursorVisible(true);
 		  }
@@ -162,7 +162,7 @@ public class minibar  extends Activity implements View.OnClickListener,IDBScreen
 				qty.setText(qQty);
 				// 4 is View.INVISIBLE. The value typed in the bottom row is copied back before
 				// that field is cleared.
-				btm_row.setVisibility(4);
+				btm_row.setVisibility(View.INVISIBLE);
 				sqty.setText("");
 				hidekeyboard();
 			}
