@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The call console (J10) and the call actions from CallDetails (J11-J15). */
+/** The call console and the call actions from CallDetails. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsoleTest extends HotelTest {
 
