@@ -96,6 +96,18 @@ public class ConsoleTest extends HotelTest {
 		return Phone.follow(details);
 	}
 
+	/** Picks Front Office's Anna Grey as the staff member on the action screen's staff row. */
+	static void pickAnnaGrey(Activity action) {
+		Phone.tap(action.findViewById(R.id.tr1));
+		com.wellevel.android.List departments = Phone.follow(action);
+		tapRow(departments.findViewById(R.id.list), "Front Office");
+		com.wellevel.android.List staff = Phone.follow(departments);
+		tapRow(staff.findViewById(R.id.list), "Anna Grey");
+		Phone.back(staff, departments);
+		Phone.back(departments, action);
+		assertEquals("Anna Grey", text(action, R.id.tvlocation));
+	}
+
 	/** Confirms the action screen's success alert; the details pass it on and the console reloads. */
 	void done(Activity action, String message) {
 		assertTrue(Phone.until(() -> message.equals(Phone.dialogText()), 20));
@@ -226,14 +238,7 @@ public class ConsoleTest extends HotelTest {
 		Phone.tap(reassign.findViewById(R.id.btnpost));
 		assertEquals("Please select a Staff Name", Phone.dialogText());
 		MenuTest.yes();
-		Phone.tap(reassign.findViewById(R.id.tr1));
-		com.wellevel.android.List departments = Phone.follow(reassign);
-		tapRow(departments.findViewById(R.id.list), "Front Office");
-		com.wellevel.android.List staff = Phone.follow(departments);
-		tapRow(staff.findViewById(R.id.list), "Anna Grey");
-		Phone.back(staff, departments);
-		Phone.back(departments, reassign);
-		assertEquals("Anna Grey", text(reassign, R.id.tvlocation));
+		pickAnnaGrey(reassign);
 		Phone.tap(reassign.findViewById(R.id.btnpost));
 		done(reassign, "Call Reassigned Successfully");
 		assertTrue(Phone.until(() -> rows(console).contains("O-105-S Light Bulb Broken / L: Lobby Anna Grey"), 20));
@@ -262,14 +267,7 @@ public class ConsoleTest extends HotelTest {
 		Consolereopen reopen = action("Close", "C-104", R.id.btnreopen);
 		assertEquals("", text(reopen, R.id.edtreason));
 		Phone.tap(reopen.findViewById(R.id.radiomanual));
-		Phone.tap(reopen.findViewById(R.id.tr1));
-		com.wellevel.android.List departments = Phone.follow(reopen);
-		tapRow(departments.findViewById(R.id.list), "Front Office");
-		com.wellevel.android.List staff = Phone.follow(departments);
-		tapRow(staff.findViewById(R.id.list), "Anna Grey");
-		Phone.back(staff, departments);
-		Phone.back(departments, reopen);
-		assertEquals("Anna Grey", text(reopen, R.id.tvlocation));
+		pickAnnaGrey(reopen);
 		Phone.tap(reopen.findViewById(R.id.locationcancle));
 		Phone.tap(reopen.findViewById(R.id.btnpost));
 		assertEquals("Please select a Staff Name", Phone.dialogText());
