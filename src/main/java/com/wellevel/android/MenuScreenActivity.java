@@ -702,8 +702,9 @@ public class MenuScreenActivity extends Activity implements AdapterView.OnItemCl
 
 							try {
 								// The format is everything after the last dot, so "scan.v2.jpg"
-								// gives "jpg". Only PNG, JPEG and
-								// JPG get image bytes; other files are stored with null data.
+								// gives "jpg". Only PNG, JPEG and JPG get image bytes; other files,
+								// and images whose thumbnail could not be fetched, are stored with
+								// null data.
 								int idx1 = filename.lastIndexOf(".");
 								String format = filename.substring(idx1 + 1,
 										filename.length());
@@ -713,14 +714,12 @@ public class MenuScreenActivity extends Activity implements AdapterView.OnItemCl
 										|| format.equalsIgnoreCase("JPEG")
 										|| format.equalsIgnoreCase("JPG")) 
 								{
-									try {
-										Drawable d = HttpConnector
-												.LoadImageFromWebOperations(finalUrl);
+									Drawable d = HttpConnector
+											.LoadImageFromWebOperations(finalUrl);
+									if (d instanceof BitmapDrawable) {
 										Bitmap bitmap = ((BitmapDrawable) d)
 												.getBitmap();
 										bytes = Helper.getBitmapAsByteArray(bitmap, format);
-									} catch (Exception e) {
-										e.printStackTrace();
 									}
 								}
 
