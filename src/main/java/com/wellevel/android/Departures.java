@@ -27,7 +27,6 @@ import android.widget.TextView;
 
 import com.wellevel.db.DBAdapter;
 import com.wellevel.db.DBHelper;
-import com.wellevel.message.AppSettings;
 import com.wellevel.helper.DateUtils;
 import com.wellevel.helper.Helper;
 import com.wellevel.message.GuestInfo;
@@ -79,7 +78,7 @@ public class Departures extends Activity  implements View.OnClickListener,Adapte
 	
 	private void getIMP(){
 		SQLiteDatabase db = DBAdapter.openDataBase();
-		impsetting = DBHelper.getIMPSetting("UserName=\""+("Y".equalsIgnoreCase(AppSettings.getENCRYPTION()) ? DBHelper.Encrypt(Helper.getLoginUserID()) : Helper.getLoginUserID())+"\"", new String[] { "UserName","CompanyName","GroupName","Source","Booking" }, db);
+		impsetting = DBHelper.getIMPSetting("UserName=\""+DBHelper.getIMPUserName(Helper.getLoginUserID())+"\"", new String[] { "UserName","CompanyName","GroupName","Source","Booking" }, db);
 		DBAdapter.closeDataBase(db);
 	}
 	

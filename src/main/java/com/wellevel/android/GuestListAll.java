@@ -88,7 +88,7 @@ public class GuestListAll extends Activity implements AdapterView.OnItemClickLis
 	private void getIMP() {
 
 		SQLiteDatabase db = DBAdapter.openDataBase();
-		impsetting = DBHelper.getIMPSetting("UserName=\""+("Y".equalsIgnoreCase(AppSettings.getENCRYPTION()) ? DBHelper.Encrypt(Helper.getLoginUserID()) : Helper.getLoginUserID())+"\"", new String[] { "UserName",
+		impsetting = DBHelper.getIMPSetting("UserName=\""+DBHelper.getIMPUserName(Helper.getLoginUserID())+"\"", new String[] { "UserName",
 				"CompanyName", "GroupName", "Source", "Booking" }, db);
 		DBAdapter.closeDataBase(db);
 

@@ -129,7 +129,7 @@ public class PreArrivals extends Activity implements AdapterView.OnItemClickList
 		SQLiteDatabase db=DBAdapter.openDataBase();
 		// Settings are looked up by the logged-in user, so impsetting may be null when that user
 		// has none.
-		impsetting=DBHelper.getIMPSetting("UserName=\""+("Y".equalsIgnoreCase(AppSettings.getENCRYPTION()) ? DBHelper.Encrypt(Helper.getLoginUserID()) : Helper.getLoginUserID())+"\"",new String[]{"UserName","CompanyName","GroupName","Source","Booking"},db);
+		impsetting=DBHelper.getIMPSetting("UserName=\""+DBHelper.getIMPUserName(Helper.getLoginUserID())+"\"",new String[]{"UserName","CompanyName","GroupName","Source","Booking"},db);
 		DBAdapter.closeDataBase(db);
 	}
 	

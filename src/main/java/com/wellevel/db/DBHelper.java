@@ -2579,6 +2579,11 @@ new String[] { "serverIP","resync","useSSL","connectMode","version" },
 
 	}
 
+	/** The user name as IMPGuestSetting stores it: encrypted while ENCRYPTION is "Y". */
+	public static String getIMPUserName(String username) {
+		return "Y".equalsIgnoreCase(AppSettings.getENCRYPTION()) ? Encrypt(username) : username;
+	}
+
 	public static IMPSetting getIMPSetting(String where,
 			String[] columns, SQLiteDatabase db) {
 		if (db == null) {
