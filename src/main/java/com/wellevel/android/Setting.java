@@ -149,8 +149,6 @@ public class Setting extends Activity implements View.OnClickListener,
 		if (setting != null) {
 
 			txturl.setText(setting.getServerIP());
-			HttpConnector.baseURL = tvhttp.getText().toString().trim()
-					+ txturl.getText().toString().trim();
 
 			if (setting.getresync()) {
 				ligin_checkflag = true;
@@ -169,6 +167,8 @@ public class Setting extends Activity implements View.OnClickListener,
 				checkboxssl.setBackgroundResource(R.drawable.chechboxoff);
 				tvhttp.setText("http://   ");
 			}
+			HttpConnector.baseURL = tvhttp.getText().toString().trim()
+					+ txturl.getText().toString().trim();
 
 		}
 
