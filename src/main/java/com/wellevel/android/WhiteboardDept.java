@@ -227,9 +227,12 @@ public class WhiteboardDept extends Activity implements
 
 		SQLiteDatabase db = DBAdapter.openDataBase();
 		String deptId = DBHelper.getDeptId(deptName, db);
-		// Newest posts first, at most WB_MAX_VIEW_COUNT of them.
+		// Newest posts first, at most WB_MAX_VIEW_COUNT of them. postDate is "dd MMM yyyy HH:mm"
+		// text, so it sorts by year, then month, then the day and time that lead the text.
 		String sql = "select * from " + "WhiteBoardPosts " + "where deptId="
-				+ sqlLiteral(deptId) + " order by postDate desc limit "
+				+ sqlLiteral(deptId) + " order by substr(postDate, 8, 4) desc, "
+				+ "instr('JanFebMarAprMayJunJulAugSepOctNovDec', substr(postDate, 4, 3)) desc, "
+				+ "postDate desc limit "
 				+ AppSettings.WB_MAX_VIEW_COUNT;
 		String[] fields = new String[] { "postID", "createdById", "deptId",
 				"desText", "postDate", "isRead" };

@@ -82,7 +82,7 @@ public class WhiteboardTest extends HotelTest {
 		return rows(dept).get(posts(dept).indexOf(text));
 	}
 
-	/** The board orders posts by their date text, day first, so the tests leave the order out. */
+	/** The posts, for the tests that leave their order out. */
 	static Set<String> set(String... posts) {
 		return new HashSet<>(Arrays.asList(posts));
 	}
@@ -171,6 +171,16 @@ public class WhiteboardTest extends HotelTest {
 		// the new Engineering post is unread; Front Office was read on its board
 		assertEquals("New - 1", ((TextView) departments.getAdapter().getView(0, null, departments).findViewById(R.id.t7)).getText().toString());
 		assertEquals(View.INVISIBLE, departments.getAdapter().getView(2, null, departments).findViewById(R.id.t7).getVisibility());
+	}
+
+	@Test
+	public void theBoardKeepsTheNewestPostsAcrossAMonthsEnd() {
+		// only one post fits, and the newer one has the smaller day number
+		server.change("APP_SETTINGS", "WB_MAX_VIEW_COUNT|1");
+		server.change("WHITEBOARDPOSTS", "6|5|Budget meeting on Friday|28 Nov 2026 09:00|101|");
+		server.change("WHITEBOARDPOSTS", "7|5|Budget approved|03 Dec 2026 11:00|101|");
+		WhiteboardDept dept = open(signIn("anna", "anna123", 4), "Management (1)");
+		assertEquals(Arrays.asList("Budget approved"), posts(dept));
 	}
 
 	@Test
