@@ -51,12 +51,23 @@ public class GlitchTest extends HotelTest {
 		return console;
 	}
 
-	/** Taps the console row of this glitch number; the details screen it opens, once filled. */
-	static GlitchDetails details(GlitchConsole console, String gno) {
-		ListView list = console.findViewById(R.id.list);
+	/** The console row of this glitch number. The seeded glitches are timed later today when the clock is early, so tests find a row by its number. */
+	static int row(GlitchConsole console, String gno) {
 		int i = 0;
 		while (!rows(console).get(i).contains("-" + gno + " "))
 			i++;
+		return i;
+	}
+
+	/** The time and action mark (tvgc0) of this glitch's console row. */
+	static String mark(GlitchConsole console, String gno) {
+		return rows(console.findViewById(R.id.list), R.id.tvgc0).get(row(console, gno));
+	}
+
+	/** Taps the console row of this glitch number; the details screen it opens, once filled. */
+	static GlitchDetails details(GlitchConsole console, String gno) {
+		ListView list = console.findViewById(R.id.list);
+		int i = row(console, gno);
 		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
 		GlitchDetails details = Phone.follow(console);
 		assertTrue(Phone.until(() -> !text(details, R.id.tvdescription).isEmpty(), 20));
@@ -149,7 +160,7 @@ public class GlitchTest extends HotelTest {
 
 		// the glitch is in the console, with its photo attached and its detail in the history
 		GlitchConsole console = console(menu);
-		assertEquals("O-GL000004 V:Eva Long L:Pool", rows(console).get(0));
+		assertTrue(rows(console).contains("O-GL000004 V:Eva Long L:Pool"));
 		GlitchDetails details = details(console, "GL000004");
 		assertEquals("Visitor Guest", text(details, R.id.tvtypeofguest));
 		assertEquals(Arrays.asList("Registered-Anna Grey", "Drinks came after 30 minutes"), lastHistory(details));
@@ -258,7 +269,7 @@ public class GlitchTest extends HotelTest {
 		GlitchConsole console = console(signInQuietly());
 		act(console, "GL000003", R.id.o_btninvestigate, screen -> Phone.type(screen.findViewById(R.id.edtnotes),
 				"Two waiters were off sick"), R.id.btnok, "Investigation note added");
-		assertTrue(Phone.until(() -> rows(console.findViewById(R.id.list), R.id.tvgc0).get(0).endsWith(" I"), 20));
+		assertTrue(Phone.until(() -> mark(console, "GL000003").endsWith(" I"), 20));
 		assertEquals(Arrays.asList("Investigation-Anna Grey", "Two waiters were off sick"), lastHistory(details(console, "GL000003")));
 	}
 
@@ -271,7 +282,7 @@ public class GlitchTest extends HotelTest {
 			Phone.type(screen.findViewById(R.id.txtrecover_amount), "40");
 			Phone.type(screen.findViewById(R.id.txtremark), "Sent to the table");
 		}, R.id.r_btnset, "Recovery added");
-		assertTrue(Phone.until(() -> rows(console.findViewById(R.id.list), R.id.tvgc0).get(0).endsWith(" R"), 20));
+		assertTrue(Phone.until(() -> mark(console, "GL000003").endsWith(" R"), 20));
 		GlitchDetails details = details(console, "GL000003");
 		assertEquals("40", text(details, R.id.tvrecoverycost));
 		assertEquals(Arrays.asList("Recovery-Anna Grey", "Fruit Basket: Sent to the table"), lastHistory(details));
