@@ -143,12 +143,11 @@ public class Departures extends Activity  implements View.OnClickListener,Adapte
 					setHeading(heading+"("+count+"/"+paxcount+")"); 
 				else if(heading.equals("VIP"))
 					setHeading(heading+"("+vipcount+"/"+vippaxcount+")");
-				// Only a button label that is exactly "All" or "VIP", with no counts, is rewritten
-				// here.
-				if(vip.getText().toString().equals("All")){
-					vip.setText(heading+"("+count+"/"+paxcount+")");
-				}else if(vip.getText().toString().equals("VIP")){
-					vip.setText(heading+"("+vipcount+"/"+vippaxcount+")");
+				// The button label keeps its word and takes the current counts.
+				if(vip.getText().toString().startsWith("All")){
+					vip.setText("All("+count+"/"+paxcount+")");
+				}else if(vip.getText().toString().startsWith("VIP")){
+					vip.setText("VIP("+vipcount+"/"+vippaxcount+")");
 				}
 				
 				tvtm.setText(DateUtils.getheadingDate());
@@ -187,8 +186,8 @@ public class Departures extends Activity  implements View.OnClickListener,Adapte
 		bundle.putString("Room",rn);
 		bundle.putString("GuestID", id1);	
 		in.putExtras(bundle);
-		// The refresh timer was cancelled above and is not restarted here. Request code 0 is
-		// ignored by onActivityResult.
+		// The refresh timer was cancelled above. onActivityResult starts it again on return
+		// (request code 0).
 		startActivityForResult(in, 0);		 		
 	} 
 
@@ -207,7 +206,9 @@ public class Departures extends Activity  implements View.OnClickListener,Adapte
 			if(guestcount != items.length) {
 				guestcount = items.length;
 				temparr=items;
-				setGuestList(items,"All");				
+				setGuestList(items,"All");
+				if(heading.equals("VIP"))
+					setGuestList(items,"VIP");
 			}			
 		} else {
 			try {
@@ -441,6 +442,11 @@ public class Departures extends Activity  implements View.OnClickListener,Adapte
 			   super.onActivityResult(requestCode, resultCode, data);
 			   Helper.context=this;
 			   switch (requestCode) {
+				case 0:
+					timer = new Timer();
+					refreshTask = new RefreshTask();
+					timer.schedule(refreshTask, 0, 30 * 1000);
+					break;
 				// Only request code 1 reloads the IMP setting.
 				case 1:
 					if(resultCode == RESULT_OK) {
@@ -450,6 +456,12 @@ public class Departures extends Activity  implements View.OnClickListener,Adapte
 				}
 		 }		
 	 
+	@Override
+	protected void onDestroy() {
+		if(timer!=null)timer.cancel();
+		super.onDestroy();
+	}
+
 	public void reset(){
 		searchbox.setText("");tvheading.setText("");tvtm.setText("");		
 	}

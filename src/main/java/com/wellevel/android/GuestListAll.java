@@ -155,8 +155,8 @@ public class GuestListAll extends Activity implements AdapterView.OnItemClickLis
 			if (searchbox.isFocused())
 				searchbox.clearFocus();
 
-			// The refresh timer is cancelled before any mode is handled, including opening
-			// GuestDetails, and nothing here schedules it again.
+			// The refresh timer is cancelled before any mode is handled. After GuestDetails
+			// (request code 0), onActivityResult schedules it again.
 			if (timer != null)
 				timer.cancel();
 
@@ -732,6 +732,11 @@ public class GuestListAll extends Activity implements AdapterView.OnItemClickLis
 		// Helper.context is pointed at this screen again on every return from a launched screen.
 		Helper.context = this;
 		switch (requestCode) {
+		case 0:
+			timer = new Timer();
+			refreshTask = new RefreshTask();
+			timer.schedule(refreshTask , 0, 30000);
+			break;
 		case 1:
 			if (resultCode == RESULT_OK) {
 

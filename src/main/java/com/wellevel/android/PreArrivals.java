@@ -188,13 +188,20 @@ public class PreArrivals extends Activity implements AdapterView.OnItemClickList
 			searchbox.clearFocus();
 			}
 		// Stops the periodic refresh while a guest is open, so a reload cannot replace temparr
-		// under the dialog.
+		// under the dialog. It starts again when the dialog is dismissed.
 		if(timer!=null) {timer.cancel();}
 		// pos indexes temparr, the array last bound to the adapter, so it follows the current
 		// filter and search.
 		Gid=temparr[pos].getguestID();
 		rn=temparr[pos].getrn();
 		CustomizeDialog customizeDialog = new CustomizeDialog(this,Gid,rn);
+		customizeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			public void onDismiss(DialogInterface dialog) {
+				timer=new Timer();
+				refreshTask = new RefreshTask();
+				timer.schedule(refreshTask, 0, 1000*30);
+			}
+		});
 		customizeDialog.show();
 	 }
 	
@@ -225,7 +232,9 @@ public class PreArrivals extends Activity implements AdapterView.OnItemClickList
 					nextbtn.setText("Next");
 					nextbtn.setTextColor(Color.parseColor("#765454"));
 				}
-				setGuestList(items,"All");	
+				setGuestList(items,"All");
+				if(heading.equals("VIP"))
+					setGuestList(items,"VIP");
 				}
 			}
 			else

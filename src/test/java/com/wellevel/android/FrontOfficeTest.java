@@ -53,6 +53,13 @@ public class FrontOfficeTest extends HotelTest {
 		return Phone.follow(frontOffice);
 	}
 
+	/** Puts a guest on the server and waits until the background sync has brought him (tests that sync poll every 2 s). */
+	void sync(String guest) {
+		server.change("SYNCH_GUESTINFO", guest);
+		String id = guest.substring(0, guest.indexOf('|'));
+		assertTrue(Phone.until(() -> SignInTest.count("SELECT COUNT(*) FROM SYNCH_GUESTINFO WHERE guestID = '" + id + "'") == 1, 30));
+	}
+
 	static List<String> rows(ListView list, int id) {
 		List<String> texts = new ArrayList<>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
@@ -79,6 +86,7 @@ public class FrontOfficeTest extends HotelTest {
 	@Test
 	public void inHouseGuestsFilterSearchAndOpenTheirDetails() {
 		server.change("APP_SETTINGS", "PMS|BASIC");
+		server.change("APP_SETTINGS", "SYNCH_THREAD_INTERVAL|2");
 		MenuScreenActivity menu = signInQuietly();
 		tapRow(menu.findViewById(R.id.list), "Inhouse Guest");
 		GuestListAll inHouse = Phone.follow(menu);
@@ -102,6 +110,7 @@ public class FrontOfficeTest extends HotelTest {
 		tapPosition(list, 1);
 		GuestDetails details = Phone.follow(inHouse);
 		assertEquals("G1", details.getIntent().getStringExtra("GuestID"));
+		sync("G11|Kim|Min|107|0|1|||{today-1} 14:00|{today+2} 11:00|2|KR|Direct|C1011|Phone|R1011|N|0|");
 		assertTrue(Phone.until(() -> text(details, R.id.tvlastname).equals("Smith"), 20));
 		assertEquals("VIP", text(details, R.id.tvviplevel));
 		assertEquals("Sales Director", text(details, R.id.tvjobtitle));
@@ -117,10 +126,16 @@ public class FrontOfficeTest extends HotelTest {
 		GuestDetailfullinfo full = Phone.follow(details);
 		assertEquals("Preferences", text(full, R.id.variable));
 		assertEquals("Feather-free pillows and a quiet room on a high floor", text(full, R.id.value));
+
+		// the guest synced meanwhile is listed once the details are closed
+		Phone.back(full, details);
+		Phone.back(details, inHouse);
+		assertTrue(Phone.until(() -> rows(list, R.id.tv1).equals(Arrays.asList("Kim Min", "Miller Sarah", "Smith John")), 20));
 	}
 
 	@Test
 	public void preArrivalsByDayWithCheckinAlertDetailsAndMail() {
+		server.change("APP_SETTINGS", "SYNCH_THREAD_INTERVAL|2");
 		Callregister frontOffice = frontOffice();
 		PreArrivals arrivals = open(frontOffice, "Pre-Arrivals");
 		ListView list = arrivals.findViewById(R.id.list);
@@ -148,11 +163,14 @@ public class FrontOfficeTest extends HotelTest {
 		assertTrue(Phone.until(() -> "ALREADY".equals(Phone.dialogText()), 20));
 		Phone.dialog().dismiss();
 
+		// a guest arriving today is synced while the dialog is open: the refresh takes him in once it closes
 		tapPosition(list, 0);
+		sync("G10|Lund|Erik|106|0|1|||{today} 16:00|{today+1} 11:00|1|SE|Direct|C1010|Phone|R1010|N|0|");
 		Phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnviewdetails));
 		GuestDetails details = Phone.follow(arrivals);
 		assertTrue(Phone.until(() -> text(details, R.id.tvlastname).equals("Dubois"), 20));
 		Phone.back(details, arrivals);
+		assertEquals(Arrays.asList("Dubois Claire", "Lund Erik"), rows(list, R.id.t1));
 
 		tapPosition(list, 0);
 		Phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnemail));
@@ -174,6 +192,7 @@ public class FrontOfficeTest extends HotelTest {
 
 	@Test
 	public void departuresShowTodaysLeaversAndOpenOne() {
+		server.change("APP_SETTINGS", "SYNCH_THREAD_INTERVAL|2");
 		server.change("SYNCH_GUESTINFO", "G3|Weber|Hans|104|0|2|Nordwerk|Trade Fair|{today-3} 13:00|{today} 11:00|3|DE|Direct|C1003|Phone|R1003|N|0|");
 		Callregister frontOffice = frontOffice();
 		Departures departures = open(frontOffice, "Departures");
@@ -185,7 +204,15 @@ public class FrontOfficeTest extends HotelTest {
 		Phone.tap(departures.findViewById(R.id.viewvip));
 		assertEquals(Arrays.asList("10:00 Rossi Marco"), rows(list, R.id.tv1));
 		tapPosition(list, 0);
-		assertEquals("G4", shadowOf(departures).getNextStartedActivity().getStringExtra("GuestID"));
+		GuestDetails details = Phone.follow(departures);
+		assertEquals("G4", details.getIntent().getStringExtra("GuestID"));
+
+		// a guest leaving today is synced meanwhile: back on the list, the refresh counts him in the VIP view
+		sync("G9|Olsen|Nina|203|0|1|||{today-2} 14:00|{today} 12:00|3|KR|Direct|C1009|Phone|R1009|N|0|");
+		Phone.back(details, departures);
+		assertTrue(Phone.until(() -> text(departures, R.id.viewvip).equals("All(3/4)"), 20));
+		assertEquals(Arrays.asList("10:00 Rossi Marco"), rows(list, R.id.tv1));
+		assertEquals("Departures | VIP(1/1)", text(departures, R.id.tvguestlistall));
 	}
 
 	@Test
